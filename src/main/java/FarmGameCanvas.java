@@ -91,7 +91,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
     public static byte state = -1;
     public static FarmGameCanvas instance= null;
     public static int missionIndex = 0;
-    private SoundPlayer soundPlayer = null;
+    private MidiPlayer soundPlayer = null;
 
     // column and row of the first valid cell of the current selection
     private int player_heads = -1;
@@ -169,7 +169,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
     	instance=this;
     	this.midlet = midlet;
 		setFullScreenMode(true);
-    	soundPlayer = new SoundPlayer();
+    	soundPlayer = new MidiPlayer();
     	soundPlayer.releasePlayers((byte) 4);
     	texts = new TextTable();
     	// Both store names are a fixed prefix plus gameName, so changing gameName moves the save
@@ -1882,7 +1882,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                             // The store is emptied first, so it always holds a single record, and
                             // readAll()[0] in loadGame is that record.
                             gameRecord.deleteStore();
-                            gameRecord.addRecord(s);
+                            gameRecord.writeString(s);
                             // Records that a mission has been finished. State 19 reads this flag
                             // before opening the next mission.
                             if(!alreadyDownloaded)
@@ -3693,7 +3693,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 languageRecord.deleteStore();
                 textFilePath = "/unicode_en.txt";
                 loadTexts();
-                languageRecord.addRecord(textFilePath);
+                languageRecord.writeString(textFilePath);
                 loadImages();
                 break;
 
@@ -3799,7 +3799,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 break;
         }
         // The renderer sees every key, whatever the state.
-        ScreenRenderer.handleKey(keyCode, action);
+        ScreenRenderer.scrollBy(keyCode, action);
     }
 
     /**

@@ -82,7 +82,7 @@ public final class ScreenRenderer  {
   }
 
   /**
-   * Draws one element of the current screen, chosen by FarmGameCanvas.screenState and the text
+   * Draws one element of the current screen, chosen by FarmGameCanvas.state and the text
    * key. text is a lookup key, not always the string shown. Most keys pick a row of a sprite sheet
    * or fixed Chinese text, and the rest fall to drawLabel. text must not be null, because every
    * state calls text.equals. Sheets are loaded into static fields on first use and reused until
@@ -91,7 +91,7 @@ public final class ScreenRenderer  {
   public static void drawScreen(Graphics g, int x, int y, int anchor, Image bgImage, String text, int[][] map, 
       char[][] imageIDs, int mapStartIndex, boolean useHalfMap) {
 
-    switch (FarmGameCanvas.screenState)
+    switch (FarmGameCanvas.state)
    {
       // States without their own case draw yes/no halves, two fixed messages and XP labels. Every
       // other key is drawn as glyph text.
@@ -360,10 +360,10 @@ public final class ScreenRenderer  {
             g.drawRegion(menu01Image, 0, menu01Image.getHeight() >> 4, 
               menu01Image.getWidth(), menu01Image.getHeight() >> 4, 0, x, y + 5, 16 | anchor);
           }
-        else if (text.equals(new StringBuffer().append("MISSION ").append(FarmGameCanvas.currentDay + 1).toString()))
+        else if (text.equals(new StringBuffer().append("MISSION ").append(FarmGameCanvas.missionIndex + 1).toString()))
         {
-          // The key is built from currentDay+1 at draw time, so it only matches the current
-          // mission label; currentDay 2 gives "MISSION 3". Row 0 of the 9-row menu03 sheet is
+          // The key is built from missionIndex+1 at draw time, so it only matches the current
+          // mission label; missionIndex 2 gives "MISSION 3". Row 0 of the 9-row menu03 sheet is
           // drawn 5px left of x.
           if (menu03Image == null) {
             menu03Image = loadImage("/chinaimage/menu03.png");
@@ -377,7 +377,7 @@ public final class ScreenRenderer  {
           // glyph strip. It is placed half the sheet width plus 12 to the right. For example, x=50
           // and a 100-wide sheet put it at 112.
           drawLabel(g, x + (menu03Image.getWidth() >> 1) + 12, y, anchor, bgImage, 
-            new StringBuffer().append(FarmGameCanvas.currentDay + 1).toString());
+            new StringBuffer().append(FarmGameCanvas.missionIndex + 1).toString());
         }
         else {
           drawLabel(g, x, y, anchor, bgImage, text);
@@ -486,7 +486,7 @@ public final class ScreenRenderer  {
         else
         {
           // This key restarts the scroll at y. Other keys keep the stored position.
-          if (text.equals("SOFTGAMES GmbH")) {
+          if (text.equals("SAMPLE STUDIO Ltd")) {
             scrollY = y;
             contentHeight = 0;
             scrollBase = y;
@@ -515,10 +515,10 @@ public final class ScreenRenderer  {
           }
         }
        
-          // The help page is chosen by GameData.cellWidth (30, 31 or 32), and each page has its
+          // The help page is chosen by GameData.helpTextId (30, 31 or 32), and each page has its
           // own reset key. With any other value only Back is drawn. Back is not exclusive: after
           // the button, the page text is drawn as well.
-          if(GameData.cellWidth == 30){
+          if(GameData.helpTextId == 30){
         
           if (text.equals("The people of Happy "))
           {
@@ -534,7 +534,7 @@ public final class ScreenRenderer  {
             FarmGameCanvas.instance.getWidth() - 40, x, scrollY, lineHeight, 16 | anchor);
           }
           
-          else if(GameData.cellWidth == 31){
+          else if(GameData.helpTextId == 31){
           
               if (text.equals("To grow your crops  "))
               {
@@ -550,7 +550,7 @@ public final class ScreenRenderer  {
             FarmGameCanvas.instance.getWidth() - 40, x, scrollY, lineHeight, 16 | anchor);
           }
           
-          else if(GameData.cellWidth == 32){
+          else if(GameData.helpTextId == 32){
               if (text.equals("Use 2, 4, 6 and 8   ")){
               scrollY = y;
               contentHeight = 0;
@@ -691,7 +691,7 @@ public final class ScreenRenderer  {
             g.drawRegion(menu01Image, 0, menu01Image.getHeight() >> 4, 
               menu01Image.getWidth(), menu01Image.getHeight() >> 4, 0, x, y + 5, 16 | anchor);
         }
-        else if (text.equals(new StringBuffer().append("MISSION ").append(FarmGameCanvas.currentDay + 1).toString()))
+        else if (text.equals(new StringBuffer().append("MISSION ").append(FarmGameCanvas.missionIndex + 1).toString()))
         {
           if (menu03Image == null)
             menu03Image = loadImage("/chinaimage/menu03.png");
@@ -701,7 +701,7 @@ public final class ScreenRenderer  {
               menu03Image.getHeight() / 9, 0, x - 5, y, 16 | anchor);
          }
           drawLabel(g, x + (menu03Image.getWidth() >> 1) + 12, y, anchor, bgImage, 
-            new StringBuffer().append(FarmGameCanvas.currentDay + 1).toString());
+            new StringBuffer().append(FarmGameCanvas.missionIndex + 1).toString());
           break;
         }
         
@@ -855,19 +855,19 @@ public final class ScreenRenderer  {
             g.drawRegion(menu01Image, 0, menu01Image.getHeight() >> 4, 
               menu01Image.getWidth(), menu01Image.getHeight() >> 4, 0, x, y + 5, 16 | anchor);
           }
-        else if (text.equals(new StringBuffer().append("LEVEL WON ").append(FarmGameCanvas.currentDay).toString()))
+        else if (text.equals(new StringBuffer().append("LEVEL WON ").append(FarmGameCanvas.missionIndex).toString()))
         {
-          // This label uses currentDay without the +1 that the MISSION labels add.
+          // This label uses missionIndex without the +1 that the MISSION labels add.
           g.setColor(0);
-          g.drawString(new StringBuffer().append("赢得的等级：").append(FarmGameCanvas.currentDay).toString(), x, y, 16 | anchor);
+          g.drawString(new StringBuffer().append("赢得的等级：").append(FarmGameCanvas.missionIndex).toString(), x, y, 16 | anchor);
        
        } else
         {
           g.drawImage(GameData.backgroundImage, 0, 0, 20); 
-         // The dialogue id comes from GameData.cellHeight. Ids outside 34..54 return null, and
+         // The dialogue id comes from GameData.cellDepth. Ids outside 34..54 return null, and
          // then no text is drawn. This branch never resets the scroll, so it continues from the
          // stored position.
-         currentText = getDialogueText(GameData.cellHeight);
+         currentText = getDialogueText(GameData.cellDepth);
          
           g.setClip(0, scrollBase, FarmGameCanvas.instance.getWidth(), lineHeight * visibleLines);
           g.setColor(0);
@@ -1026,7 +1026,7 @@ public final class ScreenRenderer  {
             g.drawRegion(menu01Image, 0, menu01Image.getHeight() >> 4, 
               menu01Image.getWidth(), menu01Image.getHeight() >> 4, 0, x, y + 5, 16 | anchor);
         }
-        else if (text.equals(new StringBuffer().append("MISSION ").append(FarmGameCanvas.currentDay + 1).toString()))
+        else if (text.equals(new StringBuffer().append("MISSION ").append(FarmGameCanvas.missionIndex + 1).toString()))
         {
           if (menu03Image == null)
             menu03Image = loadImage("/chinaimage/menu03.png");
@@ -1036,10 +1036,10 @@ public final class ScreenRenderer  {
               menu03Image.getHeight() / 9, 0, x - 5, y, 16 | anchor);
           }
           drawLabel(g, x + (menu03Image.getWidth() >> 1) + 12, y, anchor, bgImage, 
-            new StringBuffer().append(FarmGameCanvas.currentDay + 1).toString());
+            new StringBuffer().append(FarmGameCanvas.missionIndex + 1).toString());
         }
         else
-        {currentText = getDialogueText(GameData.cellHeight);
+        {currentText = getDialogueText(GameData.missionStartTextId);
        
           g.setClip(0, scrollBase, FarmGameCanvas.instance.getWidth(), lineHeight * visibleLines);
           g.setColor(0);
