@@ -740,6 +740,8 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                     default:
                         break;
                 }
+                // The price shows until an action starts; then the key handler's text stays.
+                if(!actionRunning)
                 switch(GameData.buildingAction)
                 {
                     case 0: // '\0'

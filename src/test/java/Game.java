@@ -137,6 +137,120 @@ final class Game {
     }
 
     /**
+     * Lets the plant's current growth stage run out and paints once.
+     */
+    static void grow(Plant plant) throws Exception {
+        plant.growTime -= plant.growthRates[plant.growthStage - 1];
+        paint();
+    }
+
+    /**
+     * Ploughs a row of width cells from row 21, column 12, sows tomatoes there and lets them
+     * ripen. harvest then brings them into the storage.
+     */
+    static void tomatoes(int width, boolean harvest) throws Exception {
+        moveCursorTo(21, 12);
+        tool(4);
+        work(width, 1);
+        buySeed(0);
+        moveCursorTo(21, 12);
+        work(width, 1);
+        Plant[] plants = (Plant[]) get("gameObjects");
+        for (int i = 0; i < GameData.scrollOffset; i++) {
+            while (plants[i].X == 21 && plants[i].growthStage < 5) {
+                grow(plants[i]);
+            }
+        }
+        if (harvest) {
+            tool(1);
+            moveCursorTo(21, 12);
+            work(width, 1);
+        }
+    }
+
+    /**
+     * On the building screen: confirms the chosen action and paints until its progress bar has
+     * filled and the farm shows again.
+     */
+    static void act() throws Exception {
+        press(FIRE);
+        paintUntil(new Condition() {
+            public boolean holds() {
+                return FarmGameCanvas.state == 10;
+            }
+        }, 80, 100);
+    }
+
+    /**
+     * On the building screen: confirms the chosen action and checks that it is refused with the
+     * text, the progress bar standing still.
+     */
+    static void refused(String text) throws Exception {
+        press(FIRE);
+        for (int i = 0; i < 5; i++) {
+            elapse(80);
+            paint();
+        }
+        if (FarmGameCanvas.state != 15 || GameData.buildProgress != 0 || !text.equals(get("infoText"))) {
+            throw new AssertionError("not refused with " + text + ": " + get("infoText"));
+        }
+    }
+
+    /**
+     * Runs the income clock out and paints through the payout.
+     */
+    static void payout() throws Exception {
+        set("incomeTimer", new Integer(1));
+        paintUntil(new Condition() {
+            public boolean holds() throws Exception {
+                return ((Integer) get("incomeTimer")).intValue() <= 0;
+            }
+        }, 1000, 5);
+        paintUntil(new Condition() {
+            public boolean holds() throws Exception {
+                return ((Integer) get("incomeTimer")).intValue() == 59;
+            }
+        }, 300, 30);
+    }
+
+    /**
+     * Completes the first mission with one tomato and goes on to the world map.
+     */
+    static void completeFirstMission() throws Exception {
+        tomatoes(1, true);
+        GameData.shopPrices[0][0] = 1;
+        payout();
+        press(FIRE);
+    }
+
+    /**
+     * Waits for the purchase dialog to leave its sending state (1) and paints.
+     */
+    static byte dialogAfterSending() throws Exception {
+        for (int i = 0; i < 100 && ((Byte) get("dialogState")).byteValue() == 1; i++) {
+            Thread.sleep(20);
+        }
+        paint();
+        return ((Byte) get("dialogState")).byteValue();
+    }
+
+    /**
+     * Writes a save as the game writes it on finishing a mission: two digits a cell of the field,
+     * the level in two, the mission in one, the XP in three, then the money.
+     */
+    static void writeSave(int[][] field, int level, int mission, int xp, int money) {
+        StringBuffer save = new StringBuffer();
+        for (int r = 0; r < 40; r++) {
+            for (int c = 0; c < 40; c++) {
+                save.append(field[r][c] < 10 ? "0" : "").append(field[r][c]);
+            }
+        }
+        save.append(level < 10 ? "0" : "").append(level).append(mission);
+        save.append(xp < 10 ? "00" : xp < 100 ? "0" : "").append(xp).append(money);
+        new StringRecordStore("Bd_GamesHappyFarmer").writeString(save.toString());
+    }
+
+    /**
      * Presses each key in turn and paints after it.
      */
     static void press(int... keys) throws Exception {

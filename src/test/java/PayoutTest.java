@@ -1,0 +1,24 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class PayoutTest {
+
+    @Test
+    public void thePayoutPaysTheHarvestEmptiesTheStorageAndCountsTheGoals() throws Exception {
+        Game.start();
+        Game.toFarm();
+        Game.tomatoes(2, true);
+        int money = GameData.maxGold;
+        assertEquals(2, GameData.hitCombo);
+        Game.payout();
+        assertEquals(money + 140, GameData.maxGold);
+        assertEquals(0, GameData.hitCombo);
+        assertEquals(4, GameData.shopPrices[0][0]);
+        assertEquals(10, FarmGameCanvas.state);
+        Game.tool(9);
+        assertEquals(18, FarmGameCanvas.state);
+        Game.press(Game.FIRE);
+        assertEquals(11, FarmGameCanvas.state);
+    }
+}

@@ -1,0 +1,29 @@
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StorageBuildingTest {
+
+    @Test
+    public void theStorageIsNotForSaleAndGrowsByTenUpToFifty() throws Exception {
+        Game.start();
+        Game.toFarm();
+        Game.moveCursorTo(15, 9);
+        Game.press(Game.FIRE);
+        assertEquals(15, FarmGameCanvas.state);
+        Game.refused("Forbidden");
+        Game.press(Game.RIGHT);
+        Game.refused("No Money");
+        assertEquals(10, GameData.maxHitCount);
+
+        GameData.maxGold = 10000;
+        for (int capacity = 20; capacity <= 50; capacity += 10) {
+            Game.act();
+            assertEquals(capacity, GameData.maxHitCount);
+            Game.press(Game.FIRE);
+        }
+        assertEquals(5000, GameData.maxGold);
+        Game.act();
+        assertEquals(50, GameData.maxHitCount);
+    }
+}
