@@ -138,17 +138,14 @@ public final class GameData {
             {8, 8, 8, 0, 0},
             {6, 8, 10, 0, 0},
             {6, 8, 8, 0, 0}};
-    public static int[][] shopPricesDefault = {
-            {6, 0, 0, 0, 0},
-            {5, 5, 0, 0, 0},
-            {8, 0, 0, 0, 0},
-            {10, 0, 0, 0, 0},
-            {6, 6, 6, 0, 0},
-            {6, 4, 0, 0, 0},
-            {8, 8, 5, 0, 0},
-            {8, 8, 8, 0, 0},
-            {6, 8, 10, 0, 0},
-            {6, 8, 8, 0, 0}};
+    public static int[][] shopPricesDefault = new int[10][5];
+
+    static {
+        for (int m = 0; m < shopStocks.length; m++) {
+            System.arraycopy(shopStocks[m], 0, shopPricesDefault[m], 0, 5);
+        }
+    }
+
     public static int[][] shopPrices = shopPricesDefault;
     public static int[] timeMinutes = {600, 600, 660, 600, 720, 780, 840, 900, 960, 1200};
     public static String[] timeLabels = {"10:00", "10:00", "11:00", "10:00", "12:00", "13:00", "14:00", "15:00", "16:00", "20:00"};

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +43,10 @@ public class HarvestTest {
         assertEquals(0, GameData.inventory[0]);
         assertEquals(70, ((Integer) Game.get("pendingIncome")).intValue());
         assertEquals(16, FarmGameCanvas.state);
+        Game.paint();
+        assertNotNull(Game.renderer("levelImage"));
+        assertNotNull(Game.renderer("purchaseImage"));
+        assertNotNull(Game.renderer("plantsImage"));
         assertEquals(2, GameData.difficulty);
         assertEquals(0, GameData.stepCount);
         assertFalse(((Boolean) Game.get("pendingBuildingReward")).booleanValue());

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 
@@ -21,8 +22,12 @@ public class MarketTest {
         Game.press(Game.RIGHT, Game.FIRE);
         assertEquals(2, GameData.gemCount);
         assertEquals(14, FarmGameCanvas.state);
+        assertNotNull(Game.renderer("buyImage"));
+        assertNotNull(Game.renderer("menu05Image"));
+        assertNotNull(Game.renderer("plantsImage"));
         Game.press(Game.UP, Game.RIGHT);
         assertEquals(5000, GameData.turnCount);
+        assertNotNull(Game.renderer("buildingsImage"));
         Game.press(Game.FIRE);
         assertEquals(14, FarmGameCanvas.state);
         assertEquals(950, GameData.maxGold);

@@ -7,6 +7,13 @@ public class NewGameOverSaveTest {
     @Test
     public void newGameDeletesTheSaveAndStartsAfresh() throws Exception {
         Game.start();
+        String[] fields = {"maxGold", "difficulty", "cursorRow", "cursorCol", "playerRow", "playerCol", "cameraOffsetX",
+                "cameraOffsetY", "defaultSpeed", "defaultWidth", "defaultRange", "defaultHeight", "savedX", "savedY",
+                "resetSpeed", "resetRange", "screenCenterX", "screenCenterY", "spawnOffset", "maxHitCount", "tomatoStock"};
+        int[] first = new int[fields.length];
+        for (int i = 0; i < fields.length; i++) {
+            first[i] = GameData.class.getField(fields[i]).getInt(null);
+        }
         Game.writeSave(new int[40][40], 3, 4, 12, 5000);
         GameData.maxGold = 1;
         Game.press(Game.FIRE, Game.FIRE, Game.DOWN, Game.FIRE);
@@ -14,7 +21,9 @@ public class NewGameOverSaveTest {
         StringRecordStore store = new StringRecordStore("Bd_GamesHappyFarmer");
         store.readAll();
         assertEquals(0, store.recordCount);
-        assertEquals(1000, GameData.maxGold);
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(fields[i], first[i], GameData.class.getField(fields[i]).getInt(null));
+        }
         assertEquals(20, ((int[][]) Game.get("fieldGrid"))[15][8]);
     }
 }

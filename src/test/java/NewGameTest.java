@@ -16,6 +16,7 @@ public class NewGameTest {
         assertEquals(12, FarmGameCanvas.state);
         assertEquals(34, GameData.missionStartTextId);
         assertNotNull(Game.renderer("currentText"));
+        assertNotNull(Game.renderer("menu03Image"));
         Game.press(Game.FIRE);
         assertEquals(27, FarmGameCanvas.state);
         Game.press(Game.FIRE);

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -8,6 +9,8 @@ public class StartTest {
     @Test
     public void logosAndCoverLeadToTheSoundQuestionAndYesToTheMainMenuWithItsMusic() throws Exception {
         Game.start();
+        Game.paint();
+        assertNotNull(Game.renderer("soundImage"));
         Game.press(Game.FIRE);
         assertEquals(2, FarmGameCanvas.state);
         assertTrue(GameData.isSoundOn);

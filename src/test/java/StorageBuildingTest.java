@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 
@@ -12,6 +13,7 @@ public class StorageBuildingTest {
         Game.press(Game.FIRE);
         assertEquals(15, FarmGameCanvas.state);
         Game.refused("Forbidden");
+        assertNotNull(Game.renderer("forbiddenImage"));
         Game.press(Game.RIGHT);
         Game.refused("No Money");
         assertEquals(10, GameData.maxHitCount);

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 
@@ -11,6 +12,7 @@ public class TimeUpTest {
                 return FarmGameCanvas.state == 20;
             }
         }, 1000, 5);
+        Game.paint();
     }
 
     @Test
@@ -21,6 +23,8 @@ public class TimeUpTest {
         Game.work(1, 1);
         assertEquals(975, GameData.maxGold);
         runOutOfTime();
+        assertNotNull(Game.renderer("timeoutImage"));
+        assertNotNull(Game.renderer("againImage"));
         Game.press(Game.FIRE);
         assertEquals(19, FarmGameCanvas.state);
         assertEquals(1000, GameData.maxGold);

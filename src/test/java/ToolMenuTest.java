@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 
@@ -34,6 +35,7 @@ public class ToolMenuTest {
         Game.press(Game.SOFT_LEFT);
         Game.tool(6);
         assertEquals(24, FarmGameCanvas.state);
+        assertNotNull(Game.renderer("returnMenuImage"));
         Game.press(Game.SOFT_RIGHT);
         assertEquals(11, FarmGameCanvas.state);
         Game.press(Game.SOFT_LEFT);
