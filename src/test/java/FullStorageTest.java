@@ -1,11 +1,12 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 public class FullStorageTest {
 
     @Test
-    public void aFullStorageStopsTheHarvest() throws Exception {
+    public void aFullStorageStopsTheHarvestAndLevelFourGivesTheTomatoBuilding() throws Exception {
         Game.start();
         Game.toFarm();
         Game.tomatoes(2, false);
@@ -18,5 +19,21 @@ public class FullStorageTest {
         assertEquals(2, field[21][13]);
         assertEquals(0, GameData.hitCombo);
         assertEquals(0, ((int[][]) Game.get("selectionGrid"))[21][13]);
+
+        GameData.maxHitCount = 10;
+        GameData.difficulty = 3;
+        GameData.frameCounter = 2;
+        GameData.stepCount = 44;
+        Game.tool(1);
+        Game.moveCursorTo(21, 12);
+        Game.work(2, 1);
+        assertEquals(2, GameData.hitCombo);
+        assertEquals(16, FarmGameCanvas.state);
+        assertEquals(4, GameData.difficulty);
+        Game.press(Game.FIRE);
+        assertTrue(((Boolean) Game.get("showBuildingReward")).booleanValue());
+        assertEquals(0, GameData.tileFlags[GameData.difficulty - 2]);
+        Game.press(Game.FIRE);
+        assertEquals(10, FarmGameCanvas.state);
     }
 }
