@@ -18,8 +18,8 @@ public final class Plant {
     public int growthStage = 1;
     public long growTime = System.currentTimeMillis();
     /**
-     * Wait in ms before each stage moves on: later seeds in the market sprout slower, and the three ripe stages
-     * last 30 s each.
+     * Wait in ms before each stage moves on: later seeds in the market sprout slower, and the
+     * three ripe stages last 30 s each.
      */
     public int[] growthRates = new int[8];
     public int stage;
