@@ -145,16 +145,23 @@ final class Game {
     }
 
     /**
-     * Ploughs a row of width cells from row 21, column 12, sows tomatoes there and lets them
-     * ripen. harvest then brings them into the storage.
+     * Ploughs a row of width cells from row 21, column 12 and sows tomatoes there.
      */
-    static void tomatoes(int width, boolean harvest) throws Exception {
+    static void sowTomatoes(int width) throws Exception {
         moveCursorTo(21, 12);
         tool(4);
         work(width, 1);
         buySeed(0);
         moveCursorTo(21, 12);
         work(width, 1);
+    }
+
+    /**
+     * Sows a row of width tomatoes from row 21, column 12 and lets them ripen. harvest then brings
+     * them into the storage.
+     */
+    static void tomatoes(int width, boolean harvest) throws Exception {
+        sowTomatoes(width);
         Plant[] plants = (Plant[]) get("gameObjects");
         for (int i = 0; i < GameData.scrollOffset; i++) {
             while (plants[i].X == 21 && plants[i].growthStage < 5) {

@@ -11,12 +11,7 @@ public class HarvestTest {
     public void plantsGrowStageByStageAndTheRipeHarvestGivesCropMoneyXpAndALevel() throws Exception {
         Game.start();
         Game.toFarm();
-        Game.moveCursorTo(21, 12);
-        Game.tool(4);
-        Game.work(2, 1);
-        Game.buySeed(0);
-        Game.moveCursorTo(21, 12);
-        Game.work(2, 1);
+        Game.sowTomatoes(2);
         Plant[] plants = (Plant[]) Game.get("gameObjects");
         for (int stage = 1; stage < 5; stage++) {
             assertEquals(stage, plants[0].growthStage);
