@@ -3895,7 +3895,9 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         GameData.tomatoStock = 3;
         GameData.distilleryStock = 3;
         GameData.bakeryStock = 3;
-        GameData.shopPrices = GameData.shopPricesDefault;
+        GameData.shopPrices = new int[10][5];
+        for(byte b1 = 0; b1 < 10; b1++)
+            System.arraycopy(GameData.shopPricesDefault[b1], 0, GameData.shopPrices[b1], 0, 5);
         GameData.scrollOffset = 0;
         GameData.maxHitCount = 10;
         GameData.hitCombo = 0;
@@ -3945,7 +3947,9 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         GameData.spawnCount = 0;
         GameData.spawnOffset = -4;
         // Plants are not saved, so all plant state starts empty after loading.
-        GameData.shopPrices = GameData.shopPricesDefault;
+        GameData.shopPrices = new int[10][5];
+        for(byte b1 = 0; b1 < 10; b1++)
+            System.arraycopy(GameData.shopPricesDefault[b1], 0, GameData.shopPrices[b1], 0, 5);
         freeIndices = new int[100];
         gameObjects = new Plant[100];
         // only buildings survive a reload

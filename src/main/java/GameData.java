@@ -139,14 +139,14 @@ public final class GameData {
             {6, 8, 10, 0, 0},
             {6, 8, 8, 0, 0}};
     public static int[][] shopPricesDefault = new int[10][5];
+    public static int[][] shopPrices = new int[10][5];
 
     static {
         for (int m = 0; m < shopStocks.length; m++) {
             System.arraycopy(shopStocks[m], 0, shopPricesDefault[m], 0, 5);
+            System.arraycopy(shopStocks[m], 0, shopPrices[m], 0, 5);
         }
     }
-
-    public static int[][] shopPrices = shopPricesDefault;
     public static int[] timeMinutes = {600, 600, 660, 600, 720, 780, 840, 900, 960, 1200};
     public static String[] timeLabels = {"10:00", "10:00", "11:00", "10:00", "12:00", "13:00", "14:00", "15:00", "16:00", "20:00"};
     public static int[][] spawnPoints = {

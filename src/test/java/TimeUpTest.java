@@ -15,31 +15,46 @@ public class TimeUpTest {
         Game.paint();
     }
 
+    /**
+     * Sells two of mission 1's six tomatoes, so four are still needed.
+     */
+    private static void sellTwoTomatoes() throws Exception {
+        Game.tomatoes(2, true);
+        Game.payout();
+        assertEquals(4, GameData.shopPrices[0][0]);
+    }
+
     @Test
-    public void timeUpRetriesFromTheSaveOrANewGameOrGoesToTheMainMenu() throws Exception {
+    public void timeUpRetriesWithTheFullGoalsFromTheSaveOrANewGameOrGoesToTheMainMenu() throws Exception {
         Game.start();
         Game.toFarm();
-        Game.tool(4);
-        Game.work(1, 1);
-        assertEquals(975, GameData.maxGold);
+        sellTwoTomatoes();
         runOutOfTime();
         assertNotNull(Game.renderer("timeoutImage"));
         assertNotNull(Game.renderer("againImage"));
         Game.press(Game.FIRE);
         assertEquals(19, FarmGameCanvas.state);
         assertEquals(1000, GameData.maxGold);
+        assertEquals(6, GameData.shopPrices[0][0]);
         assertEquals(0, ((int[][]) Game.get("fieldGrid"))[19][10]);
 
         Game.press(Game.FIRE, Game.FIRE, Game.FIRE);
-        Game.writeSave((int[][]) Game.get("fieldGrid"), 2, 2, 5, 4321);
+        sellTwoTomatoes();
+        Game.writeSave((int[][]) Game.get("fieldGrid"), 2, 0, 5, 4321);
         runOutOfTime();
         Game.press(Game.FIRE);
         assertEquals(19, FarmGameCanvas.state);
         assertEquals(4321, GameData.maxGold);
-        assertEquals(2, FarmGameCanvas.missionIndex);
+        assertEquals(6, GameData.shopPrices[0][0]);
 
         Game.press(Game.FIRE, Game.FIRE, Game.FIRE);
         assertEquals(10, FarmGameCanvas.state);
+        sellTwoTomatoes();
+        runOutOfTime();
+        Game.press(Game.FIRE);
+        assertEquals(6, GameData.shopPrices[0][0]);
+
+        Game.press(Game.FIRE, Game.FIRE, Game.FIRE);
         runOutOfTime();
         Game.press(Game.SOFT_RIGHT);
         assertEquals(2, FarmGameCanvas.state);
