@@ -3895,9 +3895,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         GameData.tomatoStock = 3;
         GameData.distilleryStock = 3;
         GameData.bakeryStock = 3;
-        GameData.shopPrices = new int[10][5];
-        for(byte b1 = 0; b1 < 10; b1++)
-            System.arraycopy(GameData.shopPricesDefault[b1], 0, GameData.shopPrices[b1], 0, 5);
+        GameData.shopPrices = GameData.copyOf(GameData.shopPricesDefault);
         GameData.scrollOffset = 0;
         GameData.maxHitCount = 10;
         GameData.hitCombo = 0;
@@ -3947,9 +3945,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         GameData.spawnCount = 0;
         GameData.spawnOffset = -4;
         // Plants are not saved, so all plant state starts empty after loading.
-        GameData.shopPrices = new int[10][5];
-        for(byte b1 = 0; b1 < 10; b1++)
-            System.arraycopy(GameData.shopPricesDefault[b1], 0, GameData.shopPrices[b1], 0, 5);
+        GameData.shopPrices = GameData.copyOf(GameData.shopPricesDefault);
         freeIndices = new int[100];
         gameObjects = new Plant[100];
         // only buildings survive a reload

@@ -138,18 +138,23 @@ public final class GameData {
             {8, 8, 8, 0, 0},
             {6, 8, 10, 0, 0},
             {6, 8, 8, 0, 0}};
-    public static int[][] shopPricesDefault = new int[10][5];
-    public static int[][] shopPrices = new int[10][5];
-
-    static {
-        for (int m = 0; m < shopStocks.length; m++) {
-            System.arraycopy(shopStocks[m], 0, shopPricesDefault[m], 0, 5);
-            System.arraycopy(shopStocks[m], 0, shopPrices[m], 0, 5);
-        }
-    }
+    public static int[][] shopPricesDefault = copyOf(shopStocks);
+    public static int[][] shopPrices = copyOf(shopPricesDefault);
     public static int[] timeMinutes = {600, 600, 660, 600, 720, 780, 840, 900, 960, 1200};
     public static String[] timeLabels = {"10:00", "10:00", "11:00", "10:00", "12:00", "13:00", "14:00", "15:00", "16:00", "20:00"};
     public static int[][] spawnPoints = {
             {50, 250}, {100, 230}, {160, 240}, {200, 200}, {150, 170},
             {90, 160}, {50, 120}, {100, 90}, {160, 100}, {200, 60}};
+
+    /**
+     * A new table with the rows of table copied, so counting one down leaves the other as it is.
+     */
+    public static int[][] copyOf(int[][] table) {
+        int[][] copy = new int[table.length][];
+        for (int m = 0; m < table.length; m++) {
+            copy[m] = new int[table[m].length];
+            System.arraycopy(table[m], 0, copy[m], 0, table[m].length);
+        }
+        return copy;
+    }
 }
