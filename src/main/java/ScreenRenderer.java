@@ -471,7 +471,7 @@ public final class ScreenRenderer  {
         break;
       case 5:
         if (menu01Image == null)
-         menu01Image = loadImage("/chinaimage/menu02.png");
+         menu01Image = loadImage("/chinaimage/menu01.png");
 
         if (text.equals("Back")) {
           if (menu01Image != null) {
@@ -505,7 +505,7 @@ public final class ScreenRenderer  {
         break;
       case 6:
         if (menu01Image == null)
-          menu01Image = loadImage("/chinaimage/menu02.png");
+          menu01Image = loadImage("/chinaimage/menu01.png");
 
         if (text.equals("Back")) {
           if (menu01Image != null) {
@@ -1065,7 +1065,7 @@ public final class ScreenRenderer  {
         else if (text.equals("No Money"))
         {
           if (noMoneyImage == null)
-            noMoneyImage = loadImage("/chinaimage/LR.png");
+            noMoneyImage = loadImage("/chinaimage/no_money.png");
 
           if (noMoneyImage != null)
             g.drawImage(noMoneyImage, x, y, 16 | anchor);
@@ -1215,7 +1215,7 @@ public final class ScreenRenderer  {
             plantsImage = loadImage("/chinaimage/plants.png");
 
           if (plantsImage != null) {
-           g.drawRegion(plantsImage, 0, (plantsImage.getHeight() / 13) * 9,
+           g.drawRegion(plantsImage, 0, (plantsImage.getHeight() / 13) * 8,
              plantsImage.getWidth(), plantsImage.getHeight() / 13, 0, x, y, 16 | anchor);
           }
         }
@@ -1225,7 +1225,7 @@ public final class ScreenRenderer  {
             plantsImage = loadImage("/chinaimage/plants.png");
 
           if (plantsImage != null) {
-            g.drawRegion(plantsImage, 0, (plantsImage.getHeight() / 13) * 10,
+            g.drawRegion(plantsImage, 0, (plantsImage.getHeight() / 13) * 9,
              plantsImage.getWidth(), plantsImage.getHeight() / 13, 0, x, y, 16 | anchor);
           }
         }
@@ -1235,7 +1235,7 @@ public final class ScreenRenderer  {
             plantsImage = loadImage("/chinaimage/plants.png");
 
           if (plantsImage != null) {
-            g.drawRegion(plantsImage, 0, (plantsImage.getHeight() / 13) * 11,
+            g.drawRegion(plantsImage, 0, (plantsImage.getHeight() / 13) * 10,
               plantsImage.getWidth(), plantsImage.getHeight() / 13, 0, x, y, 16 | anchor);
           }
         }
@@ -1245,7 +1245,7 @@ public final class ScreenRenderer  {
             plantsImage = loadImage("/chinaimage/plants.png");
 
           if (plantsImage != null) {
-           g.drawRegion(plantsImage, 0, (plantsImage.getHeight() / 13) * 12,
+           g.drawRegion(plantsImage, 0, (plantsImage.getHeight() / 13) * 11,
              plantsImage.getWidth(), plantsImage.getHeight() / 13, 0, x, y, 16 | anchor);
           }
         }
@@ -1255,7 +1255,7 @@ public final class ScreenRenderer  {
             plantsImage = loadImage("/chinaimage/plants.png");
 
           if (plantsImage != null) {
-            g.drawRegion(plantsImage, 0, (plantsImage.getHeight() / 13) * 8,
+            g.drawRegion(plantsImage, 0, (plantsImage.getHeight() / 13) * 12,
              plantsImage.getWidth(), plantsImage.getHeight() / 13, 0, x, y, 16 | anchor);
           }
         } else if (text.equals("Buildings"))
