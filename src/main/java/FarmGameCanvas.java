@@ -3899,7 +3899,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         GameData.scrollOffset = 0;
         GameData.maxHitCount = 10;
         GameData.hitCombo = 0;
-        GameData.inventory = new int[40];
+        GameData.inventory = new int[50];
         // Rebuilds the storage building at col 7, row 14, the same as at startup.
         placeStructure(20, 7, 14);
     }
@@ -3960,7 +3960,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         freeCount = 0;
         GameData.scrollOffset = 0;
         GameData.hitCombo = 0;
-        GameData.inventory = new int[40];
+        GameData.inventory = new int[50];
     }
 
     /**

@@ -89,7 +89,7 @@ public final class GameData {
     public static int maxGold = 1000;
     public static int maxHitCount = 10;
     public static int hitCombo = 0;
-    public static int[] inventory = new int[40];
+    public static int[] inventory = new int[50];
     public static int turnCount, goldCount, killCount;
     public static int gemCount, keyCount;
     public static int marketArrowY = 120;

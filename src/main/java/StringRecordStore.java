@@ -21,13 +21,15 @@ public final class StringRecordStore {
     }
 
     public final String[] readAll() {
-        // Holds at most 40 strings. Slots past recordCount stay null.
+        // Holds 40 strings, or as many as the store has records when that is more. Slots past
+        // recordCount stay null.
         String list[]  = new String[40];
         try {
             recordStore = RecordStore.openRecordStore(storeName, true);
             // With no filter or comparator, the order of the strings is left to the
             // implementation.
             RecordEnumeration re = recordStore.enumerateRecords(null, null, false);
+            list = new String[Math.max(list.length, re.numRecords())];
             recordCount = 0;
             while (re.hasNextElement()) {
                 list[recordCount] = readString(recordStore, re.nextRecordId());
@@ -40,11 +42,11 @@ public final class StringRecordStore {
     }
 
     /**
-     * currentValue is a field, so a failed read returns the previously read string, or null if
-     * none was read.
+     * A record that is empty or cannot be read gives null.
      */
     private String readString(RecordStore recordStore, int recordId) {
         ByteArrayInputStream bais;
+        currentValue = null;
         try {
             bais = new ByteArrayInputStream(recordStore.getRecord(recordId));
             DataInputStream dis = new DataInputStream(bais);

@@ -31,5 +31,17 @@ public class ContinueTest {
         assertEquals(18, loaded[28][21]);
         assertEquals(0, loaded[30][5]);
         assertEquals(0, loaded[15][8]);
+
+        StringRecordStore store = new StringRecordStore("Bd_GamesMany");
+        for (int i = 0; i < 41; i++) {
+            store.writeString(String.valueOf(i));
+        }
+        String[] read = store.readAll();
+        assertEquals(41, store.recordCount);
+        int sum = 0;
+        for (int i = 0; i < 41; i++) {
+            sum += Integer.parseInt(read[i]);
+        }
+        assertEquals(820, sum);
     }
 }

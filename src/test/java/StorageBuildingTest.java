@@ -27,5 +27,12 @@ public class StorageBuildingTest {
         assertEquals(5000, GameData.maxGold);
         Game.act();
         assertEquals(50, GameData.maxHitCount);
+
+        Game.tomatoes(1, false);
+        GameData.hitCombo = 40;
+        Game.tool(1);
+        Game.moveCursorTo(21, 12);
+        Game.work(1, 1);
+        assertEquals(41, GameData.hitCombo);
     }
 }
