@@ -28,11 +28,8 @@ public class StorageBuildingTest {
         Game.act();
         assertEquals(50, GameData.maxHitCount);
 
-        Game.tomatoes(1, false);
         GameData.hitCombo = 40;
-        Game.tool(1);
-        Game.moveCursorTo(21, 12);
-        Game.work(1, 1);
+        Game.tomatoes(1, true);
         assertEquals(41, GameData.hitCombo);
     }
 }
