@@ -195,7 +195,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
     public final void run(){
         // This must run before loadTexts. loadCharGrid parses its file through the same texts
         // table, which loadTexts then refills.
-        GameData.mapLayout = loadCharGrid("/Alfabeto_unicode.txt");
+        GameData.glyphGrid = loadCharGrid("/Alfabeto_unicode.txt");
         loadTexts();
 		// Builds the storage building (default case, code 20) with its anchor at col 7, row 14.
 		// newGame does the same.
@@ -241,60 +241,60 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         // Only the cover and logo images are freed here. Every other shared image stays loaded
         // until replaced.
         ScreenRenderer.clearImages();
-        GameData.weaponImage = null;
-        GameData.heartImages[0] = null;
-        GameData.heartImages[1] = null;
-        GameData.heartImages[2] = null;
-        GameData.heartImages[3] = null;
+        GameData.coverImage = null;
+        GameData.logoImages[0] = null;
+        GameData.logoImages[1] = null;
+        GameData.logoImages[2] = null;
+        GameData.logoImages[3] = null;
         System.gc();
         try
         {
             switch(state)
             {
                 case 0: // '\0'
-                	GameData.heartImages[0] = ScreenRenderer.loadImage("/DLlogo.png");
-                	GameData.heartImages[1] = ScreenRenderer.loadImage("/logo1.png");
-                	GameData.heartImages[2] = ScreenRenderer.loadImage("/logo2.png");
-                	GameData.heartImages[3] = ScreenRenderer.loadImage("/logo_2.png");
-                	GameData.floorImage = ScreenRenderer.loadImage("/yellow.png");
-                	GameData.gateImage = ScreenRenderer.loadImage("/dark.png");
-                	GameData.overlayImage = ScreenRenderer.loadImage("/dark_10.png");
-                	GameData.shadowImage = ScreenRenderer.loadImage("/white_10.png");
-                	GameData.frameImage = ScreenRenderer.loadImage("/dark_med.png");
-                	GameData.panelImage = ScreenRenderer.loadImage("/white_med.png");
-                	GameData.stairImage = ScreenRenderer.loadImage("/letras_blancas.png");
+                	GameData.logoImages[0] = ScreenRenderer.loadImage("/DLlogo.png");
+                	GameData.logoImages[1] = ScreenRenderer.loadImage("/logo1.png");
+                	GameData.logoImages[2] = ScreenRenderer.loadImage("/logo2.png");
+                	GameData.logoImages[3] = ScreenRenderer.loadImage("/logo_2.png");
+                	GameData.yellowFont = ScreenRenderer.loadImage("/yellow.png");
+                	GameData.darkFont = ScreenRenderer.loadImage("/dark.png");
+                	GameData.darkSmallFont = ScreenRenderer.loadImage("/dark_10.png");
+                	GameData.whiteSmallFont = ScreenRenderer.loadImage("/white_10.png");
+                	GameData.darkMediumFont = ScreenRenderer.loadImage("/dark_med.png");
+                	GameData.whiteMediumFont = ScreenRenderer.loadImage("/white_med.png");
+                	GameData.whiteLettersFont = ScreenRenderer.loadImage("/letras_blancas.png");
                     break;
 
                 case 1: // '\001'
-                	GameData.weaponImage = ScreenRenderer.loadImage("/cover.png");
+                	GameData.coverImage = ScreenRenderer.loadImage("/cover.png");
                 	// The cover is stretched to the full screen once and kept in that size.
-                	GameData.weaponImage = scaleImage(GameData.weaponImage, getWidth(), getHeight());
-                	GameData.splashImage = ScreenRenderer.loadImage("/clock.png");
-                	GameData.pointerImage = ScreenRenderer.loadImage("/x.png");
+                	GameData.coverImage = scaleImage(GameData.coverImage, getWidth(), getHeight());
+                	GameData.clockImage = ScreenRenderer.loadImage("/clock.png");
+                	GameData.crossImage = ScreenRenderer.loadImage("/x.png");
                 	break;
 
                 case 2: // '\002'
                 case 4: // '\004'
                 case 25: // '\031'
-                	GameData.itemImage = ScreenRenderer.loadImage("/starmission.png");
-                	GameData.armorImage = ScreenRenderer.loadImage("/menu_hg.png");
-                	GameData.armorImage = scaleImage(GameData.armorImage, getWidth(), getHeight());
-                	GameData.helmetImage = ScreenRenderer.loadImage("/menu_button_activo.png");
-                	GameData.shieldImage = ScreenRenderer.loadImage("/menu_button.png");
+                	GameData.starMissionImage = ScreenRenderer.loadImage("/starmission.png");
+                	GameData.menuBackgroundImage = ScreenRenderer.loadImage("/menu_hg.png");
+                	GameData.menuBackgroundImage = scaleImage(GameData.menuBackgroundImage, getWidth(), getHeight());
+                	GameData.menuButtonActiveImage = ScreenRenderer.loadImage("/menu_button_activo.png");
+                	GameData.menuButtonImage = ScreenRenderer.loadImage("/menu_button.png");
                     break;
                     
                 case 5: // '\005'
                 case 6: // '\006'
                 	GameData.missionBoardImage = ScreenRenderer.loadImage("/mission/missionboard.png");
-	                GameData.titleLogo = ScreenRenderer.loadImage("/mission/greenbutton.png");
-	                GameData.coinImage = ScreenRenderer.loadImage("/flecha_up.png");
-	                GameData.doorImage = ScreenRenderer.loadImage("/flecha_down.png");
+	                GameData.greenButtonImage = ScreenRenderer.loadImage("/mission/greenbutton.png");
+	                GameData.arrowUpImage = ScreenRenderer.loadImage("/flecha_up.png");
+	                GameData.arrowDownImage = ScreenRenderer.loadImage("/flecha_down.png");
 	                break;
 
                 case 10: // '\n'
-                    // The farm assets load only once. titleImage stays null until the end of this
-                    // block.
-                    if(GameData.titleImage == null)
+                    // The farm assets load only once. greenTransparentImage stays null until the end
+                    // of this block.
+                    if(GameData.greenTransparentImage == null)
                     {
                         levelTiles = new TextTable();
                         try
@@ -307,64 +307,64 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                         GameData.propertyBuildImage = ScreenRenderer.loadImage("/accionbuild/propertyBuild.png");
                         GameData.levelBarEmptyImage = ScreenRenderer.loadImage("/accionbuild/levelbarempty.png");
                         GameData.levelBarFullImage = ScreenRenderer.loadImage("/accionbuild/levelbarfull.png");
-                        GameData.playerEntity = new Entity("/tiles.png");
-                        GameData.currentEntity = new Entity("/buildings/mainhouse.png");
-                        GameData.enemyImage = ScreenRenderer.loadImage("/buildings/storage.png");
+                        GameData.tileSheet = new Entity("/tiles.png");
+                        GameData.mainHouseSheet = new Entity("/buildings/mainhouse.png");
+                        GameData.storageImage = ScreenRenderer.loadImage("/buildings/storage.png");
                         for(byte byte1 = 0; byte1 < 3; byte1++)
-                            GameData.tileImages[byte1] = ScreenRenderer.loadImage((new StringBuffer("/buildings/iconos/iconobuildings")).append(byte1).append(".png").toString());
+                            GameData.buildingIcons[byte1] = ScreenRenderer.loadImage((new StringBuffer("/buildings/iconos/iconobuildings")).append(byte1).append(".png").toString());
 
-                        GameData.shopImage = ScreenRenderer.loadImage("/detalles/InfoMenu.png");
-                        GameData.titleImage = ScreenRenderer.loadImage("/greentransparent.png");
-                        GameData.menuImage = ScreenRenderer.loadImage("/redframe.png");
-                        GameData.fontImage = ScreenRenderer.loadImage("/detalles/cursor.png");
-                        GameData.barFill = ScreenRenderer.loadImage("/detalles/timegarage.png");
-                        GameData.iconFrame = ScreenRenderer.loadImage("/detalles/storagebox.png");
-                        GameData.iconGlow = ScreenRenderer.loadImage("/detalles/animationstorage.png");
-                        GameData.arrowImage = ScreenRenderer.loadImage("/detalles/itemmenugame.png");
-                        GameData.buttonImage = ScreenRenderer.loadImage("/protag_Arando.png");
-                        GameData.cursorImage = ScreenRenderer.loadImage("/Sembrando.png");
-                        GameData.iconImage = ScreenRenderer.loadImage("/Recogiendo.png");
-                        GameData.backgroundImage = ScreenRenderer.loadImage("/protagonista.png");
-                        GameData.heroImage = ScreenRenderer.loadImage("/arrow_Exit_coord.png");
+                        GameData.infoMenuImage = ScreenRenderer.loadImage("/detalles/InfoMenu.png");
+                        GameData.greenTransparentImage = ScreenRenderer.loadImage("/greentransparent.png");
+                        GameData.redFrameImage = ScreenRenderer.loadImage("/redframe.png");
+                        GameData.toolCursorImage = ScreenRenderer.loadImage("/detalles/cursor.png");
+                        GameData.timeGarageImage = ScreenRenderer.loadImage("/detalles/timegarage.png");
+                        GameData.storageBoxImage = ScreenRenderer.loadImage("/detalles/storagebox.png");
+                        GameData.storageAnimationImage = ScreenRenderer.loadImage("/detalles/animationstorage.png");
+                        GameData.itemMenuImage = ScreenRenderer.loadImage("/detalles/itemmenugame.png");
+                        GameData.ploughingImage = ScreenRenderer.loadImage("/protag_Arando.png");
+                        GameData.sowingImage = ScreenRenderer.loadImage("/Sembrando.png");
+                        GameData.harvestingImage = ScreenRenderer.loadImage("/Recogiendo.png");
+                        GameData.farmerImage = ScreenRenderer.loadImage("/protagonista.png");
+                        GameData.exitArrowImage = ScreenRenderer.loadImage("/arrow_Exit_coord.png");
 
                         // The idle and walking sheet has 10 frames side by side.
-                        farmer = new Sprite(GameData.backgroundImage, GameData.backgroundImage.getWidth() / 10, GameData.backgroundImage.getHeight());
-                        GameData.buttonOff = ScreenRenderer.loadImage("/tierra_arada.png");
-                        GameData.barImage = ScreenRenderer.loadImage("/Tierra_SinArar.png");
-                        GameData.explosionImage = ScreenRenderer.loadImage("/flecha_rigth.png");
-                        GameData.bulletImage = ScreenRenderer.loadImage("/flecha_left.png");
-                        GameData.dialogImage = ScreenRenderer.loadImage("/goods/candado.png");
+                        farmer = new Sprite(GameData.farmerImage, GameData.farmerImage.getWidth() / 10, GameData.farmerImage.getHeight());
+                        GameData.ploughedImage = ScreenRenderer.loadImage("/tierra_arada.png");
+                        GameData.unploughedImage = ScreenRenderer.loadImage("/Tierra_SinArar.png");
+                        GameData.arrowRightImage = ScreenRenderer.loadImage("/flecha_rigth.png");
+                        GameData.arrowLeftImage = ScreenRenderer.loadImage("/flecha_left.png");
+                        GameData.lockImage = ScreenRenderer.loadImage("/goods/candado.png");
 
                         for (byte i = 0; i < 13; i++)
-                        	GameData.entities[i] = new Entity("/plants/plants" + i + ".png");
+                        	GameData.plantSheets[i] = new Entity("/plants/plants" + i + ".png");
 
-                        GameData.itemIcons[0] = ScreenRenderer.loadImage("/cursors/cursor.png");
-                        GameData.itemIcons[1] = ScreenRenderer.loadImage("/cursors/plowing.png");
-                        GameData.itemIcons[2] = ScreenRenderer.loadImage("/cursors/potato.png");
-                        GameData.itemIcons[3] = ScreenRenderer.loadImage("/cursors/pumpkin.png");
-                        GameData.itemIcons[4] = ScreenRenderer.loadImage("/cursors/gather.png");
-                        GameData.itemIcons[5] = ScreenRenderer.loadImage("/cursors/hammer.png");
-                        GameData.itemIcons[6] = ScreenRenderer.loadImage("/cursors/destroy.png");
-                        GameData.itemIcons[7] = ScreenRenderer.loadImage("/cursors/tomato.png");
-                        GameData.itemIcons[8] = ScreenRenderer.loadImage("/cursors/pepper.png");
-                        GameData.itemIcons[9] = ScreenRenderer.loadImage("/cursors/corn.png");
-                        GameData.itemIcons[10] = ScreenRenderer.loadImage("/cursors/sunflower.png");
-                        GameData.itemIcons[11] = ScreenRenderer.loadImage("/cursors/wheat.png");
-                        GameData.itemIcons[12] = ScreenRenderer.loadImage("/cursors/sugar.png");
-                        GameData.itemIcons[13] = ScreenRenderer.loadImage("/cursors/pepper.png");
-                        GameData.itemIcons[14] = ScreenRenderer.loadImage("/cursors/carrot.png");
-                        GameData.itemIcons[15] = ScreenRenderer.loadImage("/cursors/cotton.png");
-                        GameData.itemIcons[16] = ScreenRenderer.loadImage("/cursors/watermelon.png");
-                        GameData.itemIcons[17] = ScreenRenderer.loadImage("/cursors/strawberry.png");
-                        GameData.itemIcons[18] = ScreenRenderer.loadImage("/cursors/onion.png");
+                        GameData.cursorIcons[0] = ScreenRenderer.loadImage("/cursors/cursor.png");
+                        GameData.cursorIcons[1] = ScreenRenderer.loadImage("/cursors/plowing.png");
+                        GameData.cursorIcons[2] = ScreenRenderer.loadImage("/cursors/potato.png");
+                        GameData.cursorIcons[3] = ScreenRenderer.loadImage("/cursors/pumpkin.png");
+                        GameData.cursorIcons[4] = ScreenRenderer.loadImage("/cursors/gather.png");
+                        GameData.cursorIcons[5] = ScreenRenderer.loadImage("/cursors/hammer.png");
+                        GameData.cursorIcons[6] = ScreenRenderer.loadImage("/cursors/destroy.png");
+                        GameData.cursorIcons[7] = ScreenRenderer.loadImage("/cursors/tomato.png");
+                        GameData.cursorIcons[8] = ScreenRenderer.loadImage("/cursors/pepper.png");
+                        GameData.cursorIcons[9] = ScreenRenderer.loadImage("/cursors/corn.png");
+                        GameData.cursorIcons[10] = ScreenRenderer.loadImage("/cursors/sunflower.png");
+                        GameData.cursorIcons[11] = ScreenRenderer.loadImage("/cursors/wheat.png");
+                        GameData.cursorIcons[12] = ScreenRenderer.loadImage("/cursors/sugar.png");
+                        GameData.cursorIcons[13] = ScreenRenderer.loadImage("/cursors/pepper.png");
+                        GameData.cursorIcons[14] = ScreenRenderer.loadImage("/cursors/carrot.png");
+                        GameData.cursorIcons[15] = ScreenRenderer.loadImage("/cursors/cotton.png");
+                        GameData.cursorIcons[16] = ScreenRenderer.loadImage("/cursors/watermelon.png");
+                        GameData.cursorIcons[17] = ScreenRenderer.loadImage("/cursors/strawberry.png");
+                        GameData.cursorIcons[18] = ScreenRenderer.loadImage("/cursors/onion.png");
 
-                        GameData.effectImages[1] = ScreenRenderer.loadImage("/buildings/bakerybuild.png");
-                        GameData.effectImages[2] = ScreenRenderer.loadImage("/buildings/destiladorbuild.png");
-                        GameData.effectImages[0] = ScreenRenderer.loadImage("/buildings/tomatobuild.png");
+                        GameData.buildingImages[1] = ScreenRenderer.loadImage("/buildings/bakerybuild.png");
+                        GameData.buildingImages[2] = ScreenRenderer.loadImage("/buildings/destiladorbuild.png");
+                        GameData.buildingImages[0] = ScreenRenderer.loadImage("/buildings/tomatobuild.png");
 
-                        GameData.cloudImage = ScreenRenderer.loadImage("/detalles/panelder.png");
-                        GameData.rainImage = ScreenRenderer.loadImage("/detalles/panelizq.png");
-                        GameData.heroImage = ScreenRenderer.loadImage("/arrow_Exit_coord.png");
+                        GameData.rightPanelImage = ScreenRenderer.loadImage("/detalles/panelder.png");
+                        GameData.leftPanelImage = ScreenRenderer.loadImage("/detalles/panelizq.png");
+                        GameData.exitArrowImage = ScreenRenderer.loadImage("/arrow_Exit_coord.png");
                     }
                     break;
 
@@ -372,28 +372,28 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 case 19: // '\023'
                 case 23: // '\027'
                 	ScreenRenderer.resetScroll();
-                	GameData.logoImage = ScreenRenderer.loadImage("/accionBuild.png");
+                	GameData.buildActionImage = ScreenRenderer.loadImage("/accionBuild.png");
                 	GameData.missionBoardImage = ScreenRenderer.loadImage("/mission/missionboard.png");
-	                GameData.titleLogo = ScreenRenderer.loadImage("/mission/greenbutton.png");
-	                GameData.coinImage = ScreenRenderer.loadImage("/flecha_up.png");
-	                GameData.doorImage = ScreenRenderer.loadImage("/flecha_down.png");
-                	GameData.targetImage = ScreenRenderer.loadImage("/map.png");
-                    GameData.markerImage = ScreenRenderer.loadImage("/azul.png");
-                    GameData.flagImage = ScreenRenderer.loadImage("/gris.png");
-                    GameData.snowImage = ScreenRenderer.loadImage("/sofkeyDer.png");
-                    GameData.lightImage = ScreenRenderer.loadImage("/sofkeyIzq.png");
+	                GameData.greenButtonImage = ScreenRenderer.loadImage("/mission/greenbutton.png");
+	                GameData.arrowUpImage = ScreenRenderer.loadImage("/flecha_up.png");
+	                GameData.arrowDownImage = ScreenRenderer.loadImage("/flecha_down.png");
+                	GameData.mapImage = ScreenRenderer.loadImage("/map.png");
+                    GameData.blueMarkImage = ScreenRenderer.loadImage("/azul.png");
+                    GameData.greyMarkImage = ScreenRenderer.loadImage("/gris.png");
+                    GameData.softKeyRightImage = ScreenRenderer.loadImage("/sofkeyDer.png");
+                    GameData.softKeyLeftImage = ScreenRenderer.loadImage("/sofkeyIzq.png");
                     for(byte byte0 = 1; byte0 < 17; byte0++)
                     {
-                        GameData.monsterSprites[byte0 - 1] = ScreenRenderer.loadImage((new StringBuffer("/goods/seeds")).append(byte0).append(".png").toString());
+                        GameData.seedImages[byte0 - 1] = ScreenRenderer.loadImage((new StringBuffer("/goods/seeds")).append(byte0).append(".png").toString());
                     }
                     break;
 
                 case 14: // '\016'
                     // The market images load only on the first visit.
-                    if(GameData.buttonOn == null)
+                    if(GameData.marketBackgroundImage == null)
                     {
-                    	GameData.buttonOn = ScreenRenderer.loadImage("/market/backgroundtienda.png");
-                    	GameData.keyImage = ScreenRenderer.loadImage("/market/marketselected.png");
+                    	GameData.marketBackgroundImage = ScreenRenderer.loadImage("/market/backgroundtienda.png");
+                    	GameData.marketSelectedImage = ScreenRenderer.loadImage("/market/marketselected.png");
                     }
                     break;
 
@@ -402,10 +402,10 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 
                 case 29: // '\035'
                 	GameData.missionBoardImage = ScreenRenderer.loadImage("/mission/missionboard.png");
-                	GameData.armorImage = ScreenRenderer.loadImage("/menu_hg.png");
-                	GameData.armorImage = scaleImage(GameData.armorImage, getWidth(), getHeight());
-                    GameData.snowImage = ScreenRenderer.loadImage("/sofkeyDer.png");
-                    GameData.lightImage = ScreenRenderer.loadImage("/sofkeyIzq.png");
+                	GameData.menuBackgroundImage = ScreenRenderer.loadImage("/menu_hg.png");
+                	GameData.menuBackgroundImage = scaleImage(GameData.menuBackgroundImage, getWidth(), getHeight());
+                    GameData.softKeyRightImage = ScreenRenderer.loadImage("/sofkeyDer.png");
+                    GameData.softKeyLeftImage = ScreenRenderer.loadImage("/sofkeyIzq.png");
                     break;
 
                 default:
@@ -545,7 +545,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 {
                     // Anchor 20 is TOP|LEFT. Elsewhere 3 is HCENTER|VCENTER, 36 is BOTTOM|LEFT and
                     // 40 is BOTTOM|RIGHT.
-                    g.drawImage(GameData.heartImages[logoIndex], (getWidth() - GameData.heartImages[logoIndex].getWidth()) / 2, (getHeight() - GameData.heartImages[logoIndex].getHeight()) / 2, 20);
+                    g.drawImage(GameData.logoImages[logoIndex], (getWidth() - GameData.logoImages[logoIndex].getWidth()) / 2, (getHeight() - GameData.logoImages[logoIndex].getHeight()) / 2, 20);
                 }
                 catch(Exception exception1)
                 {
@@ -554,7 +554,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 if(System.currentTimeMillis() - lastTick >= 3000L)
                 {
                     lastTick = System.currentTimeMillis();
-                    if(logoIndex < GameData.heartImages.length - 1)
+                    if(logoIndex < GameData.logoImages.length - 1)
                         logoIndex++;
                     else
                     {
@@ -565,7 +565,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 break;
 
             case 1: // '\001'
-                g.drawImage(GameData.weaponImage, 0, 0, 20);
+                g.drawImage(GameData.coverImage, 0, 0, 20);
                 // After 2 s on the cover the stored language choice is read. An empty store keeps
                 // the texts already loaded.
                 if(System.currentTimeMillis() - lastTick >= 2000L)
@@ -598,18 +598,18 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 break;
 
             case 5: // '\005'
-                g.drawImage(GameData.armorImage, 0, 0, 20);
+                g.drawImage(GameData.menuBackgroundImage, 0, 0, 20);
                 g.drawImage(GameData.missionBoardImage, centerX - GameData.missionBoardImage.getWidth() / 2, 0, 20);
-                g.drawImage(GameData.titleLogo, centerX - GameData.titleLogo.getWidth() / 2, 240, 20);
-                ScreenRenderer.drawScreen(g, centerX, 80, 1, GameData.gateImage, "SAMPLE STUDIO Ltd", GameData.unitCosts, GameData.mapLayout, 20, true);
-                ScreenRenderer.drawScreen(g, centerX, 100, 1, GameData.gateImage, "Happy Farmer", GameData.unitCosts, GameData.mapLayout, 20, true);
-                ScreenRenderer.drawScreen(g, centerX, 120, 1, GameData.gateImage, "Version 1.0", GameData.unitCosts, GameData.mapLayout, 20, true);
-                ScreenRenderer.drawScreen(g, centerX, 140, 1, GameData.gateImage, "All rights reserved", GameData.unitCosts, GameData.mapLayout, 20, true);
-                ScreenRenderer.drawScreen(g, centerX, 160, 1, GameData.gateImage, "www.games.example", GameData.unitCosts, GameData.mapLayout, 20, true);
-                ScreenRenderer.drawScreen(g, centerX, 180, 1, GameData.gateImage, "help@games.example", GameData.unitCosts, GameData.mapLayout, 20, true);
-                ScreenRenderer.drawScreen(g, centerX, 200, 1, GameData.gateImage, "Sample Street 1", GameData.unitCosts, GameData.mapLayout, 20, true);
-                ScreenRenderer.drawScreen(g, centerX, 220, 1, GameData.gateImage, "00000 Sample City", GameData.unitCosts, GameData.mapLayout, 20, true);
-                ScreenRenderer.drawScreen(g, centerX, 247, 1, GameData.floorImage, texts.getText(29), GameData.unitCosts, GameData.mapLayout, 20, true);
+                g.drawImage(GameData.greenButtonImage, centerX - GameData.greenButtonImage.getWidth() / 2, 240, 20);
+                ScreenRenderer.drawScreen(g, centerX, 80, 1, GameData.darkFont, "SAMPLE STUDIO Ltd", GameData.unitCosts, GameData.glyphGrid, 20, true);
+                ScreenRenderer.drawScreen(g, centerX, 100, 1, GameData.darkFont, "Happy Farmer", GameData.unitCosts, GameData.glyphGrid, 20, true);
+                ScreenRenderer.drawScreen(g, centerX, 120, 1, GameData.darkFont, "Version 1.0", GameData.unitCosts, GameData.glyphGrid, 20, true);
+                ScreenRenderer.drawScreen(g, centerX, 140, 1, GameData.darkFont, "All rights reserved", GameData.unitCosts, GameData.glyphGrid, 20, true);
+                ScreenRenderer.drawScreen(g, centerX, 160, 1, GameData.darkFont, "www.games.example", GameData.unitCosts, GameData.glyphGrid, 20, true);
+                ScreenRenderer.drawScreen(g, centerX, 180, 1, GameData.darkFont, "help@games.example", GameData.unitCosts, GameData.glyphGrid, 20, true);
+                ScreenRenderer.drawScreen(g, centerX, 200, 1, GameData.darkFont, "Sample Street 1", GameData.unitCosts, GameData.glyphGrid, 20, true);
+                ScreenRenderer.drawScreen(g, centerX, 220, 1, GameData.darkFont, "00000 Sample City", GameData.unitCosts, GameData.glyphGrid, 20, true);
+                ScreenRenderer.drawScreen(g, centerX, 247, 1, GameData.yellowFont, texts.getText(29), GameData.unitCosts, GameData.glyphGrid, 20, true);
                 break;
 
             case 6: // '\006'
@@ -622,12 +622,12 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 
             case 11: // '\013'
             	drawFarm(g);
-                g.drawImage(GameData.arrowImage, 0, 100, 20);
+                g.drawImage(GameData.itemMenuImage, 0, 100, 20);
                 // The tool menu is a grid of cells 37 px wide and 35 px high.
-                g.drawImage(GameData.fontImage, GameData.menuCol * 37 + 27, GameData.menuRow * 35 + 125, 20);
-                g.drawImage(GameData.shopImage, getWidth() / 2 - GameData.shopImage.getWidth() / 2, 270, 20);
-                ScreenRenderer.drawScreen(g, 120, 276, 1, GameData.floorImage, texts.getText(GameData.sequenceIds[GameData.rareItems[GameData.menuRow][GameData.menuCol]]), GameData.unitCosts, GameData.mapLayout, 20, true);
-                g.drawImage(GameData.pointerImage, 4, getHeight() - GameData.pointerImage.getHeight(), 20);
+                g.drawImage(GameData.toolCursorImage, GameData.menuCol * 37 + 27, GameData.menuRow * 35 + 125, 20);
+                g.drawImage(GameData.infoMenuImage, getWidth() / 2 - GameData.infoMenuImage.getWidth() / 2, 270, 20);
+                ScreenRenderer.drawScreen(g, 120, 276, 1, GameData.yellowFont, texts.getText(GameData.sequenceIds[GameData.rareItems[GameData.menuRow][GameData.menuCol]]), GameData.unitCosts, GameData.glyphGrid, 20, true);
+                g.drawImage(GameData.crossImage, 4, getHeight() - GameData.crossImage.getHeight(), 20);
                 break;
 
 			case 12: // '\f'
@@ -640,47 +640,47 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 
             case 14: // '\016'
             	drawFarm(g);
-                g.drawImage(GameData.buttonOn, 0 + offsetX, 100 + offsetY, 20);
+                g.drawImage(GameData.marketBackgroundImage, 0 + offsetX, 100 + offsetY, 20);
                 switch(marketTab)
                 {
                     case 0: // '\0'
                     {
                         // Seeds tab, showing the seed sprite, its name, cost (turnCount), yield
                         // (goldCount) and XP (killCount).
-                        g.drawImage(GameData.keyImage, 60 + offsetX, 220 + offsetY, 3);
-                        g.drawImage(GameData.monsterSprites[GameData.gemCount], 60 + offsetX, 220 + offsetY, 3);
-                        ScreenRenderer.drawScreen(g, 120 + offsetX, 127 + offsetY, 1, GameData.floorImage, texts.getText(97), GameData.unitCosts, GameData.mapLayout, 20, true);
-                        ScreenRenderer.drawScreen(g, 120 + offsetX, 160 + offsetY, 1, GameData.wallImage, getCropName(GameData.gemCount), GameData.unitCosts, GameData.mapLayout, 20, true);
+                        g.drawImage(GameData.marketSelectedImage, 60 + offsetX, 220 + offsetY, 3);
+                        g.drawImage(GameData.seedImages[GameData.gemCount], 60 + offsetX, 220 + offsetY, 3);
+                        ScreenRenderer.drawScreen(g, 120 + offsetX, 127 + offsetY, 1, GameData.yellowFont, texts.getText(97), GameData.unitCosts, GameData.glyphGrid, 20, true);
+                        ScreenRenderer.drawScreen(g, 120 + offsetX, 160 + offsetY, 1, GameData.wallImage, getCropName(GameData.gemCount), GameData.unitCosts, GameData.glyphGrid, 20, true);
                         int labelX = 94 + offsetX;
                         int valueX = 154 + offsetX;
-                        ScreenRenderer.drawScreen(g, labelX, 180 + offsetY, 4, GameData.frameImage, texts.getText(73), GameData.cardCosts, GameData.mapLayout, 15, true);
-                        ScreenRenderer.drawScreen(g, valueX, 180 + offsetY, 4, GameData.panelImage, String.valueOf(GameData.turnCount), GameData.cardCosts, GameData.mapLayout, 15, true);
-                        ScreenRenderer.drawScreen(g, labelX, 202 + offsetY, 4, GameData.frameImage, texts.getText(74), GameData.cardCosts, GameData.mapLayout, 15, true);
-                        ScreenRenderer.drawScreen(g, valueX, 202 + offsetY, 4, GameData.panelImage, String.valueOf(GameData.goldCount), GameData.cardCosts, GameData.mapLayout, 15, true);
-                        ScreenRenderer.drawScreen(g, labelX, 224 + offsetY, 4, GameData.frameImage, "XP:", GameData.cardCosts, GameData.mapLayout, 15, true);
-                        ScreenRenderer.drawScreen(g, valueX, 224 + offsetY, 4, GameData.panelImage, String.valueOf(GameData.killCount), GameData.cardCosts, GameData.mapLayout, 15, true);
+                        ScreenRenderer.drawScreen(g, labelX, 180 + offsetY, 4, GameData.darkMediumFont, texts.getText(73), GameData.cardCosts, GameData.glyphGrid, 15, true);
+                        ScreenRenderer.drawScreen(g, valueX, 180 + offsetY, 4, GameData.whiteMediumFont, String.valueOf(GameData.turnCount), GameData.cardCosts, GameData.glyphGrid, 15, true);
+                        ScreenRenderer.drawScreen(g, labelX, 202 + offsetY, 4, GameData.darkMediumFont, texts.getText(74), GameData.cardCosts, GameData.glyphGrid, 15, true);
+                        ScreenRenderer.drawScreen(g, valueX, 202 + offsetY, 4, GameData.whiteMediumFont, String.valueOf(GameData.goldCount), GameData.cardCosts, GameData.glyphGrid, 15, true);
+                        ScreenRenderer.drawScreen(g, labelX, 224 + offsetY, 4, GameData.darkMediumFont, "XP:", GameData.cardCosts, GameData.glyphGrid, 15, true);
+                        ScreenRenderer.drawScreen(g, valueX, 224 + offsetY, 4, GameData.whiteMediumFont, String.valueOf(GameData.killCount), GameData.cardCosts, GameData.glyphGrid, 15, true);
                         break;
                     }
 
                     case 1: // '\001'
                     {
-                        g.drawImage(GameData.tileImages[GameData.keyCount], 35 + offsetX, 170 + offsetY, 20);
-                        ScreenRenderer.drawScreen(g, 120 + offsetX, 127 + offsetY, 1, GameData.floorImage, texts.getText(96), GameData.unitCosts, GameData.mapLayout, 20, true);
+                        g.drawImage(GameData.buildingIcons[GameData.keyCount], 35 + offsetX, 170 + offsetY, 20);
+                        ScreenRenderer.drawScreen(g, 120 + offsetX, 127 + offsetY, 1, GameData.yellowFont, texts.getText(96), GameData.unitCosts, GameData.glyphGrid, 20, true);
                         int labelX = 118 + offsetX;
                         int valueX = 152 + offsetX;
-                        ScreenRenderer.drawScreen(g, labelX, 180 + offsetY, 4, GameData.overlayImage, texts.getText(73), GameData.cardEffects, GameData.mapLayout, 10, true);
-                        ScreenRenderer.drawScreen(g, valueX, 180 + offsetY - 2, 4, GameData.shadowImage, String.valueOf(GameData.turnCount), GameData.cardEffects, GameData.mapLayout, 10, true);
-                        ScreenRenderer.drawScreen(g, labelX, 202 + offsetY, 4, GameData.overlayImage, texts.getText(74), GameData.cardEffects, GameData.mapLayout, 10, true);
-                        ScreenRenderer.drawScreen(g, valueX, 202 + offsetY - 2, 4, GameData.shadowImage, String.valueOf(GameData.goldCount), GameData.cardEffects, GameData.mapLayout, 10, true);
+                        ScreenRenderer.drawScreen(g, labelX, 180 + offsetY, 4, GameData.darkSmallFont, texts.getText(73), GameData.cardEffects, GameData.glyphGrid, 10, true);
+                        ScreenRenderer.drawScreen(g, valueX, 180 + offsetY - 2, 4, GameData.whiteSmallFont, String.valueOf(GameData.turnCount), GameData.cardEffects, GameData.glyphGrid, 10, true);
+                        ScreenRenderer.drawScreen(g, labelX, 202 + offsetY, 4, GameData.darkSmallFont, texts.getText(74), GameData.cardEffects, GameData.glyphGrid, 10, true);
+                        ScreenRenderer.drawScreen(g, valueX, 202 + offsetY - 2, 4, GameData.whiteSmallFont, String.valueOf(GameData.goldCount), GameData.cardEffects, GameData.glyphGrid, 10, true);
                         // Text 72 appears when the building is available but costs more than the
                         // money held. It is the same text the upgrade action shows for lack of
                         // money.
                         if(!isLevelUnlocked() && GameData.maxGold < GameData.turnCount)
                         {
-                            ScreenRenderer.drawScreen(g, 120 + offsetX, 250 + offsetY, 1, GameData.wallImage, texts.getText(72), GameData.unitCosts, GameData.mapLayout, 20, true);
+                            ScreenRenderer.drawScreen(g, 120 + offsetX, 250 + offsetY, 1, GameData.wallImage, texts.getText(72), GameData.unitCosts, GameData.glyphGrid, 20, true);
                             break;
                         }
-                        ScreenRenderer.drawScreen(g, 120 + offsetX, 250 + offsetY, 1, GameData.wallImage, getBuildingName(GameData.keyCount), GameData.unitCosts, GameData.mapLayout, 20, true);
+                        ScreenRenderer.drawScreen(g, 120 + offsetX, 250 + offsetY, 1, GameData.wallImage, getBuildingName(GameData.keyCount), GameData.unitCosts, GameData.glyphGrid, 20, true);
                         break;
                     }
 
@@ -689,22 +689,22 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 }
                 // The item is drawn with a lock while the current level does not allow it.
                 if(isLevelUnlocked())
-                    g.drawImage(GameData.dialogImage, 44 + offsetX, 236 + offsetY, 20);
+                    g.drawImage(GameData.lockImage, 44 + offsetX, 236 + offsetY, 20);
                 // The arrows follow marketArrowY, which keyPressed moves by 80 px when focus
                 // switches between tab and item.
-                g.drawImage(GameData.bulletImage, 0 + offsetX, GameData.marketArrowY + offsetY, 20);
-                g.drawImage(GameData.explosionImage, 215 + offsetX, GameData.marketArrowY + offsetY, 20);
-                ScreenRenderer.drawScreen(g, 12 + offsetX, 302 + offsetY, 4, GameData.shadowImage, texts.getText(29), GameData.cardEffects, GameData.mapLayout, 10, true);
-                ScreenRenderer.drawScreen(g, 195 + offsetX, 302 + offsetY, 4, GameData.shadowImage, "Ok", GameData.cardEffects, GameData.mapLayout, 10, true);
+                g.drawImage(GameData.arrowLeftImage, 0 + offsetX, GameData.marketArrowY + offsetY, 20);
+                g.drawImage(GameData.arrowRightImage, 215 + offsetX, GameData.marketArrowY + offsetY, 20);
+                ScreenRenderer.drawScreen(g, 12 + offsetX, 302 + offsetY, 4, GameData.whiteSmallFont, texts.getText(29), GameData.cardEffects, GameData.glyphGrid, 10, true);
+                ScreenRenderer.drawScreen(g, 195 + offsetX, 302 + offsetY, 4, GameData.whiteSmallFont, "Ok", GameData.cardEffects, GameData.glyphGrid, 10, true);
                 break;
 
             case 15: // '\017'
             {
             	drawFarm(g);
-                g.drawImage(GameData.logoImage, getWidth() / 2 - GameData.logoImage.getWidth() / 2, 80, 20);
-                ScreenRenderer.drawScreen(g, getWidth() / 2, 90, 1, GameData.gateImage, texts.getText(GameData.buildActionTextIds[GameData.buildingAction]), GameData.unitCosts, GameData.mapLayout, 20, true);
+                g.drawImage(GameData.buildActionImage, getWidth() / 2 - GameData.buildActionImage.getWidth() / 2, 80, 20);
+                ScreenRenderer.drawScreen(g, getWidth() / 2, 90, 1, GameData.darkFont, texts.getText(GameData.buildActionTextIds[GameData.buildingAction]), GameData.unitCosts, GameData.glyphGrid, 20, true);
                 g.drawImage(GameData.propertyBuildImage, getWidth() / 2 - GameData.propertyBuildImage.getWidth() / 2, 115, 20);
-                g.drawImage(GameData.fontImage, GameData.buildActionCursorX[GameData.buildingAction] + offsetX, 140, 20);
+                g.drawImage(GameData.toolCursorImage, GameData.buildActionCursorX[GameData.buildingAction] + offsetX, 140, 20);
                 g.drawImage(GameData.levelBarEmptyImage, getWidth() / 2 - GameData.levelBarEmptyImage.getWidth() / 2, 165, 20);
                 // The clip reveals the full bar as wide as buildProgress. Growing by 2 at most
                 // every 80 ms until past 120 takes 61 steps, at least 4.9 s.
@@ -819,8 +819,8 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                         }
                     }
                 }
-                ScreenRenderer.drawScreen(g, getWidth() / 2, 185, 1, GameData.gateImage, infoText, GameData.unitCosts, GameData.mapLayout, 20, true);
-                g.drawImage(GameData.pointerImage, 4, getHeight() - GameData.pointerImage.getHeight(), 20);
+                ScreenRenderer.drawScreen(g, getWidth() / 2, 185, 1, GameData.darkFont, infoText, GameData.unitCosts, GameData.glyphGrid, 20, true);
+                g.drawImage(GameData.crossImage, 4, getHeight() - GameData.crossImage.getHeight(), 20);
                 break;
             }
 
@@ -866,16 +866,16 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 
 			case 28: // '\034'
 			{
-				g.drawImage(GameData.armorImage, 0, 0, 20);
-				ScreenRenderer.drawScreen(g, getWidth() / 2, 120, 1, GameData.floorImage, "LANGUAGE", GameData.unitCosts, GameData.mapLayout, 20, true);
-				g.setClip(4 + GameData.bulletImage.getWidth(), 0, (getWidth() - GameData.explosionImage.getWidth() - 4) - (4 + GameData.bulletImage.getWidth()), getHeight());
+				g.drawImage(GameData.menuBackgroundImage, 0, 0, 20);
+				ScreenRenderer.drawScreen(g, getWidth() / 2, 120, 1, GameData.yellowFont, "LANGUAGE", GameData.unitCosts, GameData.glyphGrid, 20, true);
+				g.setClip(4 + GameData.arrowLeftImage.getWidth(), 0, (getWidth() - GameData.arrowRightImage.getWidth() - 4) - (4 + GameData.arrowLeftImage.getWidth()), getHeight());
 				g.drawImage(GameData.digitImages[4], GameData.selectedIndex, GameData.timeLimit, 20);
 				g.setClip(0, 0, getWidth(), getHeight());
-				g.drawImage(GameData.bulletImage, 0, 190, 20);
-				g.drawImage(GameData.explosionImage, 215, 190, 20);
+				g.drawImage(GameData.arrowLeftImage, 0, 190, 20);
+				g.drawImage(GameData.arrowRightImage, 215, 190, 20);
 				if(inGame)
-					g.drawImage(GameData.pointerImage, 25, 260, 20);
-				ScreenRenderer.drawScreen(g, 190, 255, 4, GameData.floorImage, "OK", GameData.unitCosts, GameData.mapLayout, 20, true);
+					g.drawImage(GameData.crossImage, 25, 260, 20);
+				ScreenRenderer.drawScreen(g, 190, 255, 4, GameData.yellowFont, "OK", GameData.unitCosts, GameData.glyphGrid, 20, true);
 				// The language panel slides 40 px every 20 ms toward the centre from the start
 				// positions set in keyPressed, stopping exactly at the centre.
 				if(System.currentTimeMillis() - lastTick >= 20L)
@@ -905,13 +905,13 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 
 			case 29: // '\035'
 			{
-				g.drawImage(GameData.armorImage, 0, 0, 20);
+				g.drawImage(GameData.menuBackgroundImage, 0, 0, 20);
 				g.drawImage(GameData.missionBoardImage, 0, 0, 20);
-				ScreenRenderer.drawScreen(g, centerX, 120, 1, GameData.gateImage, texts.getText(77), GameData.unitCosts, GameData.mapLayout, 20, true);
-				g.drawImage(GameData.snowImage, 140, 235, 20);
-				g.drawImage(GameData.lightImage, 40, 235, 20);
-				ScreenRenderer.drawScreen(g, 65, 240, 1, GameData.floorImage, texts.getText(21), GameData.unitCosts, GameData.mapLayout, 20, true);
-				ScreenRenderer.drawScreen(g, 168, 240, 1, GameData.floorImage, texts.getText(22), GameData.unitCosts, GameData.mapLayout, 20, true);
+				ScreenRenderer.drawScreen(g, centerX, 120, 1, GameData.darkFont, texts.getText(77), GameData.unitCosts, GameData.glyphGrid, 20, true);
+				g.drawImage(GameData.softKeyRightImage, 140, 235, 20);
+				g.drawImage(GameData.softKeyLeftImage, 40, 235, 20);
+				ScreenRenderer.drawScreen(g, 65, 240, 1, GameData.yellowFont, texts.getText(21), GameData.unitCosts, GameData.glyphGrid, 20, true);
+				ScreenRenderer.drawScreen(g, 168, 240, 1, GameData.yellowFont, texts.getText(22), GameData.unitCosts, GameData.glyphGrid, 20, true);
 				break;
             }
 
@@ -941,7 +941,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
     {
         g.setColor(7263235);
         g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(GameData.armorImage, 0, 0, 20);
+        g.drawImage(GameData.menuBackgroundImage, 0, 0, 20);
         g.drawImage(GameData.missionBoardImage, 0, 0, 20);
         String[] as;
         (as = new String[10])[0] = texts.getText(25);
@@ -949,13 +949,13 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         int textY = 120;
         for(int i = 0; i < lineCount; i++)
         {
-            ScreenRenderer.drawScreen(g, centerX, textY, 1, GameData.gateImage, lines[i], GameData.unitCosts, GameData.mapLayout, 20, true);
+            ScreenRenderer.drawScreen(g, centerX, textY, 1, GameData.darkFont, lines[i], GameData.unitCosts, GameData.glyphGrid, 20, true);
             textY += 20;
         }
-        g.drawImage(GameData.snowImage, 140, 235, 20);
-        g.drawImage(GameData.lightImage, 40, 235, 20);
-        ScreenRenderer.drawScreen(g, 65, 240, 1, GameData.floorImage, texts.getText(21), GameData.unitCosts, GameData.mapLayout, 20, true);
-        ScreenRenderer.drawScreen(g, 168, 240, 1, GameData.floorImage, texts.getText(22), GameData.unitCosts, GameData.mapLayout, 20, true);
+        g.drawImage(GameData.softKeyRightImage, 140, 235, 20);
+        g.drawImage(GameData.softKeyLeftImage, 40, 235, 20);
+        ScreenRenderer.drawScreen(g, 65, 240, 1, GameData.yellowFont, texts.getText(21), GameData.unitCosts, GameData.glyphGrid, 20, true);
+        ScreenRenderer.drawScreen(g, 168, 240, 1, GameData.yellowFont, texts.getText(22), GameData.unitCosts, GameData.glyphGrid, 20, true);
     }
 
     private void drawTimeUp(Graphics g)
@@ -967,7 +967,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         int dialogY = 70;
         for(int dialogIndex = 0; dialogIndex < lineCount; dialogIndex++)
         {
-        	ScreenRenderer.drawScreen(g, getWidth() / 2, dialogY, 1, GameData.floorImage, dialogLines[dialogIndex], GameData.unitCosts, GameData.mapLayout, 20, true);
+        	ScreenRenderer.drawScreen(g, getWidth() / 2, dialogY, 1, GameData.yellowFont, dialogLines[dialogIndex], GameData.unitCosts, GameData.glyphGrid, 20, true);
             dialogY += 20;
         }
         // This reuses the returned array as the next input. That works because wrapText reads only
@@ -977,13 +977,13 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         dialogY = 140;
         for(int nextIndex = 0; nextIndex < lineCount; nextIndex++)
         {
-        	ScreenRenderer.drawScreen(g, getWidth() / 2, dialogY, 1, GameData.gateImage, nextDialogLines[nextIndex], GameData.unitCosts, GameData.mapLayout, 20, true);
+        	ScreenRenderer.drawScreen(g, getWidth() / 2, dialogY, 1, GameData.darkFont, nextDialogLines[nextIndex], GameData.unitCosts, GameData.glyphGrid, 20, true);
             dialogY += 20;
         }
-        g.drawImage(GameData.snowImage, 140 + offsetX, 235 + offsetY, 20);
-        g.drawImage(GameData.lightImage, 40 + offsetX, 235 + offsetY, 20);
-        ScreenRenderer.drawScreen(g, 65 + offsetX, 240 + offsetY, 1, GameData.floorImage, texts.getText(21), GameData.unitCosts, GameData.mapLayout, 20, true);
-        ScreenRenderer.drawScreen(g, 168 + offsetX, 240 + offsetY, 1, GameData.floorImage, texts.getText(22), GameData.unitCosts, GameData.mapLayout, 20, true);
+        g.drawImage(GameData.softKeyRightImage, 140 + offsetX, 235 + offsetY, 20);
+        g.drawImage(GameData.softKeyLeftImage, 40 + offsetX, 235 + offsetY, 20);
+        ScreenRenderer.drawScreen(g, 65 + offsetX, 240 + offsetY, 1, GameData.yellowFont, texts.getText(21), GameData.unitCosts, GameData.glyphGrid, 20, true);
+        ScreenRenderer.drawScreen(g, 168 + offsetX, 240 + offsetY, 1, GameData.yellowFont, texts.getText(22), GameData.unitCosts, GameData.glyphGrid, 20, true);
     }
 
     /**
@@ -1115,27 +1115,27 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
     {
         drawFarm(g);
         g.drawImage(GameData.missionBoardImage, 0, 0, 20);
-        g.drawImage(GameData.titleLogo, centerX - GameData.titleLogo.getWidth() / 2, 240, 20);
+        g.drawImage(GameData.greenButtonImage, centerX - GameData.greenButtonImage.getWidth() / 2, 240, 20);
         String as[];
         (as = new String[10])[0] = (new StringBuffer(String.valueOf(texts.getText(23)))).append(" ").append(String.valueOf(GameData.difficulty - 1)).toString();
         String as1[] = wrapText(as, 18, 1);
         int i1 = 65;
         for(int i = 0; i < lineCount; i++)
         {
-            ScreenRenderer.drawScreen(g, centerX, i1, 1, GameData.gateImage, as1[i].trim(), GameData.unitCosts, GameData.mapLayout, 20, true);
+            ScreenRenderer.drawScreen(g, centerX, i1, 1, GameData.darkFont, as1[i].trim(), GameData.unitCosts, GameData.glyphGrid, 20, true);
             i1 += 15;
         }
-        ScreenRenderer.drawScreen(g, centerX, 100, 1, GameData.shadowImage, texts.getText(24), GameData.cardEffects, GameData.mapLayout, 10, true);
+        ScreenRenderer.drawScreen(g, centerX, 100, 1, GameData.whiteSmallFont, texts.getText(24), GameData.cardEffects, GameData.glyphGrid, 10, true);
         if(!showBuildingReward)
         {
-            g.drawImage(GameData.monsterSprites[GameData.stageNumbers[GameData.difficulty - 1]], 120, 154, 3);
-            ScreenRenderer.drawScreen(g, centerX, 184, 1, GameData.floorImage, getCropName(GameData.stageNumbers[GameData.difficulty - 1]), GameData.unitCosts, GameData.mapLayout, 20, true);
+            g.drawImage(GameData.seedImages[GameData.stageNumbers[GameData.difficulty - 1]], 120, 154, 3);
+            ScreenRenderer.drawScreen(g, centerX, 184, 1, GameData.yellowFont, getCropName(GameData.stageNumbers[GameData.difficulty - 1]), GameData.unitCosts, GameData.glyphGrid, 20, true);
         } else
         {
-            g.drawImage(GameData.tileImages[GameData.tileFlags[GameData.difficulty - 2]], 120, 154, 3);
-            ScreenRenderer.drawScreen(g, centerX, 184, 1, GameData.floorImage, getBuildingName(GameData.tileFlags[GameData.difficulty - 2]), GameData.unitCosts, GameData.mapLayout, 20, true);
+            g.drawImage(GameData.buildingIcons[GameData.tileFlags[GameData.difficulty - 2]], 120, 154, 3);
+            ScreenRenderer.drawScreen(g, centerX, 184, 1, GameData.yellowFont, getBuildingName(GameData.tileFlags[GameData.difficulty - 2]), GameData.unitCosts, GameData.glyphGrid, 20, true);
         }
-        ScreenRenderer.drawScreen(g, centerX, 247, 1, GameData.floorImage, texts.getText(99), GameData.unitCosts, GameData.mapLayout, 20, true);
+        ScreenRenderer.drawScreen(g, centerX, 247, 1, GameData.yellowFont, texts.getText(99), GameData.unitCosts, GameData.glyphGrid, 20, true);
     }
 
     /**
@@ -1150,27 +1150,27 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         {
             g.setColor(7263235);
             g.fillRect(0, 0, getWidth(), getHeight());
-            g.drawImage(GameData.armorImage, 0, 0, 20);
+            g.drawImage(GameData.menuBackgroundImage, 0, 0, 20);
         }
         g.drawImage(GameData.missionBoardImage, 0, 0, 20);
-        g.drawImage(GameData.titleLogo, centerX - GameData.titleLogo.getWidth() / 2, 240, 20);
-        g.drawImage(GameData.itemImage, 20, 63, 20);
-        g.drawImage(GameData.itemImage, 192, 63, 20);
-        ScreenRenderer.drawScreen(g, centerX, 67, 1, GameData.floorImage, (new StringBuffer(String.valueOf(texts.getText(76)))).append(" ").append(missionIndex + 1).toString(), GameData.unitCosts, GameData.mapLayout, 20, true);
+        g.drawImage(GameData.greenButtonImage, centerX - GameData.greenButtonImage.getWidth() / 2, 240, 20);
+        g.drawImage(GameData.starMissionImage, 20, 63, 20);
+        g.drawImage(GameData.starMissionImage, 192, 63, 20);
+        ScreenRenderer.drawScreen(g, centerX, 67, 1, GameData.yellowFont, (new StringBuffer(String.valueOf(texts.getText(76)))).append(" ").append(missionIndex + 1).toString(), GameData.unitCosts, GameData.glyphGrid, 20, true);
         int i = 40;
         for(int byte0 = 0; byte0 < 5; byte0++)
         {
             if(GameData.monsterSkills[missionIndex][byte0] != -1)
             {
-            	g.drawImage(GameData.monsterSprites[GameData.monsterSkills[missionIndex][byte0]], i, 111, 3);
-                ScreenRenderer.drawScreen(g, i, 133, 1, GameData.floorImage, String.valueOf(GameData.shopStocks[missionIndex][byte0]), GameData.unitCosts, GameData.mapLayout, 20, true);
+            	g.drawImage(GameData.seedImages[GameData.monsterSkills[missionIndex][byte0]], i, 111, 3);
+                ScreenRenderer.drawScreen(g, i, 133, 1, GameData.yellowFont, String.valueOf(GameData.shopStocks[missionIndex][byte0]), GameData.unitCosts, GameData.glyphGrid, 20, true);
             }
             i += 80;
         }
 
-        g.drawImage(GameData.splashImage, 80, 175, 20);
-        ScreenRenderer.drawScreen(g, 140, 190, 1, GameData.floorImage, GameData.timeLabels[missionIndex], GameData.unitCosts, GameData.mapLayout, 20, true);
-        ScreenRenderer.drawScreen(g, centerX, 247, 1, GameData.floorImage, texts.getText(99), GameData.unitCosts, GameData.mapLayout, 20, true);
+        g.drawImage(GameData.clockImage, 80, 175, 20);
+        ScreenRenderer.drawScreen(g, 140, 190, 1, GameData.yellowFont, GameData.timeLabels[missionIndex], GameData.unitCosts, GameData.glyphGrid, 20, true);
+        ScreenRenderer.drawScreen(g, centerX, 247, 1, GameData.yellowFont, texts.getText(99), GameData.unitCosts, GameData.glyphGrid, 20, true);
     }
 
     // splits as[0] into lines of width i; stores the line count in lineCount
@@ -1233,33 +1233,33 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
     }
 
     /**
-     * Missions up to the current one are drawn with markerImage. The current one blinks between
-     * the two images every 150 ms, and later ones use flagImage.
+     * Missions up to the current one are drawn with blueMarkImage. The current one blinks between
+     * the two images every 150 ms, and later ones use greyMarkImage.
      */
     private void drawWorldMap(Graphics g)
     {
         g.setColor(7520503);
         g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(GameData.targetImage, getWidth() / 2, getHeight() / 2, 3);
-        g.drawImage(GameData.titleLogo, getWidth() / 2 - GameData.titleLogo.getWidth() / 2, 265, 20);
+        g.drawImage(GameData.mapImage, getWidth() / 2, getHeight() / 2, 3);
+        g.drawImage(GameData.greenButtonImage, getWidth() / 2 - GameData.greenButtonImage.getWidth() / 2, 265, 20);
         for(byte byte0 = 0; byte0 < 10; byte0++)
             if(missionIndex >= byte0)
             {
                 if(missionIndex == byte0)
                 {
                     if(blinkOn)
-                    	g.drawImage(GameData.markerImage, GameData.spawnPoints[byte0][0] + offsetX, GameData.spawnPoints[byte0][1] + offsetY, 3);
+                    	g.drawImage(GameData.blueMarkImage, GameData.spawnPoints[byte0][0] + offsetX, GameData.spawnPoints[byte0][1] + offsetY, 3);
                     else
-                    	g.drawImage(GameData.flagImage, GameData.spawnPoints[byte0][0] + offsetX, GameData.spawnPoints[byte0][1] + offsetY, 3);
+                    	g.drawImage(GameData.greyMarkImage, GameData.spawnPoints[byte0][0] + offsetX, GameData.spawnPoints[byte0][1] + offsetY, 3);
                     continue;
                 }
-                g.drawImage(GameData.markerImage, GameData.spawnPoints[byte0][0] + offsetX, GameData.spawnPoints[byte0][1] + offsetY, 3);
+                g.drawImage(GameData.blueMarkImage, GameData.spawnPoints[byte0][0] + offsetX, GameData.spawnPoints[byte0][1] + offsetY, 3);
             } else
             {
-                g.drawImage(GameData.flagImage, GameData.spawnPoints[byte0][0] + offsetX, GameData.spawnPoints[byte0][1] + offsetY, 3);
+                g.drawImage(GameData.greyMarkImage, GameData.spawnPoints[byte0][0] + offsetX, GameData.spawnPoints[byte0][1] + offsetY, 3);
             }
-        ScreenRenderer.drawScreen(g, getWidth() / 2, 20, 1, GameData.floorImage, (new StringBuffer(String.valueOf(texts.getText(76)))).append(" ").append(String.valueOf(missionIndex + 1)).toString(), GameData.unitCosts, GameData.mapLayout, 20, true);
-        ScreenRenderer.drawScreen(g, getWidth() / 2, 268, 1, GameData.floorImage, texts.getText(99), GameData.unitCosts, GameData.mapLayout, 20, true);
+        ScreenRenderer.drawScreen(g, getWidth() / 2, 20, 1, GameData.yellowFont, (new StringBuffer(String.valueOf(texts.getText(76)))).append(" ").append(String.valueOf(missionIndex + 1)).toString(), GameData.unitCosts, GameData.glyphGrid, 20, true);
+        ScreenRenderer.drawScreen(g, getWidth() / 2, 268, 1, GameData.yellowFont, texts.getText(99), GameData.unitCosts, GameData.glyphGrid, 20, true);
         if(System.currentTimeMillis() - blinkTime >= 150L)
         {
             blinkTime = System.currentTimeMillis();
@@ -1273,7 +1273,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
      */
     private void drawMainMenu(Graphics g)
     {
-    	g.drawImage(GameData.armorImage, 0, 0, 20);
+    	g.drawImage(GameData.menuBackgroundImage, 0, 0, 20);
         if(2 != soundPlayer.getPlayerState((byte) 0)){
             String fileName = "/MENU.mid";
 			if (GameData.isSoundOn) {
@@ -1289,18 +1289,18 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         {
             if(k == menuIndex)
             {
-                g.drawImage(GameData.helmetImage, menuX, i, 3);
-                ScreenRenderer.drawScreen(g, menuX, j, 1, GameData.floorImage, texts.getText(menuItems[k]), GameData.unitCosts, GameData.mapLayout, 20, true);
+                g.drawImage(GameData.menuButtonActiveImage, menuX, i, 3);
+                ScreenRenderer.drawScreen(g, menuX, j, 1, GameData.yellowFont, texts.getText(menuItems[k]), GameData.unitCosts, GameData.glyphGrid, 20, true);
             } else
             {
-                g.drawImage(GameData.shieldImage, menuX, i, 3);
-                ScreenRenderer.drawScreen(g, menuX, j, 1, GameData.wallImage, texts.getText(menuItems[k]), GameData.unitCosts, GameData.mapLayout, 20, true);
+                g.drawImage(GameData.menuButtonImage, menuX, i, 3);
+                ScreenRenderer.drawScreen(g, menuX, j, 1, GameData.wallImage, texts.getText(menuItems[k]), GameData.unitCosts, GameData.glyphGrid, 20, true);
             }
             i += 30;
             j += 30;
         }
         if(state != 2)
-            g.drawImage(GameData.pointerImage, 4, getHeight() - GameData.pointerImage.getHeight(), 20);
+            g.drawImage(GameData.crossImage, 4, getHeight() - GameData.crossImage.getHeight(), 20);
         System.currentTimeMillis();
     }
 
@@ -1344,9 +1344,9 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 		            		// main-house sheet, shifted so 96 is frame 1. 0 draws nothing, and 250
 		            		// or more is not drawn here.
 		            		if (Integer.parseInt(levelTiles.getText(i1)) < 96)
-		            			GameData.playerEntity.draw(g, Integer.parseInt(levelTiles.getText(i1)), xx + GameData.cameraOffsetX, yy + GameData.cameraOffsetY, 5, 19);
+		            			GameData.tileSheet.draw(g, Integer.parseInt(levelTiles.getText(i1)), xx + GameData.cameraOffsetX, yy + GameData.cameraOffsetY, 5, 19);
 		            		else if (Integer.parseInt(levelTiles.getText(i1)) < 250)
-		                    	GameData.currentEntity.draw(g, Integer.parseInt(levelTiles.getText(i1)) - 95, xx + GameData.cameraOffsetX, yy + GameData.cameraOffsetY, 7, 15);
+		                    	GameData.mainHouseSheet.draw(g, Integer.parseInt(levelTiles.getText(i1)) - 95, xx + GameData.cameraOffsetX, yy + GameData.cameraOffsetY, 7, 15);
 	        			}
 		                if(byte0 == 1)
 		                {
@@ -1358,7 +1358,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 			                switch(fieldGrid[row][col])
 			                {
 			                case 1: // '\001'
-			                    g.drawImage(GameData.buttonOff, GameData.cameraOffsetX + xx, GameData.cameraOffsetY + yy, 20);
+			                    g.drawImage(GameData.ploughedImage, GameData.cameraOffsetX + xx, GameData.cameraOffsetY + yy, 20);
 			                    break;
 
 			                case 2: // '\002'
@@ -1373,7 +1373,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 			                    break;
 
 			                case 4: // '\004'
-			                    g.drawImage(GameData.barImage, GameData.cameraOffsetX + xx, GameData.cameraOffsetY + yy, 20);
+			                    g.drawImage(GameData.unploughedImage, GameData.cameraOffsetX + xx, GameData.cameraOffsetY + yy, 20);
 			                    break;
 
 			                case 5: // '\005'
@@ -1384,19 +1384,19 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 			                    switch(fieldGrid[row + 1][col + 1])
 			                    {
 			                        case 17: // '\021'
-			                            image3 = GameData.effectImages[2];
+			                            image3 = GameData.buildingImages[2];
 			                            break;
 
 			                        case 18: // '\022'
-			                            image3 = GameData.effectImages[0];
+			                            image3 = GameData.buildingImages[0];
 			                            break;
 
 			                        case 19: // '\023'
-			                            image3 = GameData.effectImages[1];
+			                            image3 = GameData.buildingImages[1];
 			                            break;
 
 			                        case 20: // '\024'
-			                            image3 = GameData.enemyImage;
+			                            image3 = GameData.storageImage;
 			                            break;
 
 			                        default:
@@ -1411,20 +1411,20 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 			                }
 			                if(row == GameData.playerRow && col == GameData.playerCol && (GameData.delayTimer != 0 || GameData.waitTimer != 0))
 			                	drawPlayerSprite(g, xx, yy);
-			                // Usable marked cells get titleImage, unusable ones (scrollDelta) get
-			                // menuImage, and the cursor cell gets titleImage with the tool icon on
-			                // top.
+			                // Usable marked cells get greenTransparentImage, unusable ones (scrollDelta)
+			                // get redFrameImage, and the cursor cell gets greenTransparentImage with the
+			                // tool icon on top.
 			                if(selectionGrid[row][col] != 0 && selectionGrid[row][col] != GameData.scrollDelta)
-			                	drawTileOverlay(g, GameData.titleImage, xx, yy, false);
+			                	drawTileOverlay(g, GameData.greenTransparentImage, xx, yy, false);
 			                else
 			                if(selectionGrid[row][col] == GameData.scrollDelta)
-			                	drawTileOverlay(g, GameData.menuImage, xx, yy, false);
+			                	drawTileOverlay(g, GameData.redFrameImage, xx, yy, false);
 			                if(GameData.cursorCol == col && GameData.cursorRow == row)
-			                	drawTileOverlay(g, GameData.titleImage, xx, yy, true);
+			                	drawTileOverlay(g, GameData.greenTransparentImage, xx, yy, true);
 		                } else
 		                if(isObstacle(fieldGrid[row][col]) && row >= GameData.minRow && row <= GameData.maxRow && col >= GameData.minCol && col <= GameData.maxCol)
 		                {
-		                	g.drawImage(GameData.barImage, GameData.cameraOffsetX + xx, GameData.cameraOffsetY + yy, 20);
+		                	g.drawImage(GameData.unploughedImage, GameData.cameraOffsetX + xx, GameData.cameraOffsetY + yy, 20);
 		                }
 	            	}
 	            	i1++;
@@ -1548,17 +1548,17 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 	                    switch(GameData.spawnOffset)
 	                    {
 	                    case 1: // '\001'
-	                        farmer.setImage(GameData.buttonImage, GameData.buttonImage.getWidth() / 8, GameData.buttonImage.getHeight());
+	                        farmer.setImage(GameData.ploughingImage, GameData.ploughingImage.getWidth() / 8, GameData.ploughingImage.getHeight());
 	                        farmer.setTransform(Sprite.TRANS_NONE);
 	                        break;
 
 						case 2:
 						case 3:
-							farmer.setImage(GameData.cursorImage, GameData.cursorImage.getWidth() / 8, GameData.cursorImage.getHeight());
+							farmer.setImage(GameData.sowingImage, GameData.sowingImage.getWidth() / 8, GameData.sowingImage.getHeight());
 							break;
 
 	                    case 4: // '\004'
-	                    	farmer.setImage(GameData.iconImage, GameData.iconImage.getWidth() / 8, GameData.iconImage.getHeight());
+	                    	farmer.setImage(GameData.harvestingImage, GameData.harvestingImage.getWidth() / 8, GameData.harvestingImage.getHeight());
 	                    	break;
 
 	                    default:
@@ -1583,7 +1583,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 	                    workCycle = 0;
 	                    GameData.damageTaken = -50;
 	                    GameData.healCount = -50;
-	                    farmer.setImage(GameData.backgroundImage, GameData.backgroundImage.getWidth() / 10, GameData.backgroundImage.getHeight());
+	                    farmer.setImage(GameData.farmerImage, GameData.farmerImage.getWidth() / 10, GameData.farmerImage.getHeight());
 	                    switch(GameData.spawnOffset)
 	                    {
 	                    case 1: // '\001' plough
@@ -1618,7 +1618,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 								// its row in X and its column in Y.
 								if (freeCount == 0)
                             	{
-                                	gameObjects[GameData.scrollOffset] = new Plant(GameData.entities[GameData.spawnLimit], GameData.spawnLimit);
+                                	gameObjects[GameData.scrollOffset] = new Plant(GameData.plantSheets[GameData.spawnLimit], GameData.spawnLimit);
                                     gameObjects[GameData.scrollOffset].Y = GameData.cursorCol;
                                     gameObjects[GameData.scrollOffset].X = GameData.cursorRow;
                                     GameData.scrollOffset++;
@@ -1627,7 +1627,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                             	{
 		                        	freeCount--;
 		                            gameObjects[freeIndices[freeCount]] = null;
-		                            gameObjects[freeIndices[freeCount]] = new Plant(GameData.entities[GameData.spawnLimit], GameData.spawnLimit);
+		                            gameObjects[freeIndices[freeCount]] = new Plant(GameData.plantSheets[GameData.spawnLimit], GameData.spawnLimit);
 		                            gameObjects[freeIndices[freeCount]].Y = GameData.cursorCol;
 		                            gameObjects[freeIndices[freeCount]].X = GameData.cursorRow;
                                 }
@@ -1718,7 +1718,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 	        default:
 	        	break;
 	        }
-	        ScreenRenderer.drawScreen(g, GameData.damageTaken, GameData.healCount, 1, GameData.floorImage, infoText, GameData.unitCosts, GameData.mapLayout, 20, true);
+	        ScreenRenderer.drawScreen(g, GameData.damageTaken, GameData.healCount, 1, GameData.yellowFont, infoText, GameData.unitCosts, GameData.glyphGrid, 20, true);
 	    }
 	    updatePlantsStage();
 	    drawHud(g);
@@ -1774,15 +1774,15 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         // The short form shows only the two second digits, e.g. 59 as "59". That is enough for
         // incomeTimer, which starts at 59.
         if(flag)
-            ScreenRenderer.drawScreen(g, j, k, 4, GameData.stairImage, (new StringBuffer(String.valueOf(String.valueOf(l)))).append(String.valueOf(i1)).append(":").append(String.valueOf(l1)).append(String.valueOf(k1)).toString(), GameData.unitSizes, GameData.mapLayout, 13, true);
+            ScreenRenderer.drawScreen(g, j, k, 4, GameData.whiteLettersFont, (new StringBuffer(String.valueOf(String.valueOf(l)))).append(String.valueOf(i1)).append(":").append(String.valueOf(l1)).append(String.valueOf(k1)).toString(), GameData.unitSizes, GameData.glyphGrid, 13, true);
         else
-            ScreenRenderer.drawScreen(g, j, k, 4, GameData.gateImage, (new StringBuffer(String.valueOf(String.valueOf(l1)))).append(String.valueOf(k1)).toString(), GameData.unitCosts, GameData.mapLayout, 20, true);
+            ScreenRenderer.drawScreen(g, j, k, 4, GameData.darkFont, (new StringBuffer(String.valueOf(String.valueOf(l1)))).append(String.valueOf(k1)).toString(), GameData.unitCosts, GameData.glyphGrid, 20, true);
     }
 
     private void drawHud(Graphics g)
     {
-        g.drawImage(GameData.cloudImage, 0, 2, 20);
-        g.drawImage(GameData.rainImage, 130, 2, 20);
+        g.drawImage(GameData.rightPanelImage, 0, 2, 20);
+        g.drawImage(GameData.leftPanelImage, 130, 2, 20);
         // Payout time: the coin animation plays, then money is paid and storage sold.
         if(incomeTimer <= 0)
         {
@@ -1901,25 +1901,25 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
             }
             // The last 3 of the 15 frames show the amount paid.
             if(incomeFrame >= 12)
-                ScreenRenderer.drawScreen(g, 195, 50, 1, GameData.floorImage, (new StringBuffer("+$")).append(pendingIncome).toString(), GameData.unitCosts, GameData.mapLayout, 20, true);
+                ScreenRenderer.drawScreen(g, 195, 50, 1, GameData.yellowFont, (new StringBuffer("+$")).append(pendingIncome).toString(), GameData.unitCosts, GameData.glyphGrid, 20, true);
             else
             {
-                g.drawImage(GameData.iconFrame, 150, 45, 20);
-                g.drawImage(GameData.iconGlow, GameData.groundY, 50, 20);
+                g.drawImage(GameData.storageBoxImage, 150, 45, 20);
+                g.drawImage(GameData.storageAnimationImage, GameData.groundY, 50, 20);
             }
         } else
         {
-            g.drawImage(GameData.barFill, 170, 40, 20);
+            g.drawImage(GameData.timeGarageImage, 170, 40, 20);
             drawColon(g, incomeTimer, false, 184, 56);
         }
         // Storage fill and capacity, money, XP toward the next threshold, and level (frameCounter
         // + 1).
-        ScreenRenderer.drawScreen(g, 197, 12, 4, GameData.stairImage, (new StringBuffer(String.valueOf(String.valueOf(GameData.hitCombo)))).append("/").append(String.valueOf(GameData.maxHitCount)).toString(), GameData.unitSizes, GameData.mapLayout, 13, true);
-        ScreenRenderer.drawScreen(g, 35, 12, 4, GameData.stairImage, String.valueOf(GameData.maxGold), GameData.unitSizes, GameData.mapLayout, 13, true);
-        ScreenRenderer.drawScreen(g, 40, 45, 4, GameData.stairImage, (new StringBuffer(String.valueOf(String.valueOf(GameData.stepCount)))).append("/").append(String.valueOf(GameData.experienceTable[GameData.frameCounter])).toString(), GameData.unitSizes, GameData.mapLayout, 13, true);
-        ScreenRenderer.drawScreen(g, 14, 41, 4, GameData.floorImage, String.valueOf(GameData.frameCounter + 1), GameData.unitCosts, GameData.mapLayout, 20, true);
+        ScreenRenderer.drawScreen(g, 197, 12, 4, GameData.whiteLettersFont, (new StringBuffer(String.valueOf(String.valueOf(GameData.hitCombo)))).append("/").append(String.valueOf(GameData.maxHitCount)).toString(), GameData.unitSizes, GameData.glyphGrid, 13, true);
+        ScreenRenderer.drawScreen(g, 35, 12, 4, GameData.whiteLettersFont, String.valueOf(GameData.maxGold), GameData.unitSizes, GameData.glyphGrid, 13, true);
+        ScreenRenderer.drawScreen(g, 40, 45, 4, GameData.whiteLettersFont, (new StringBuffer(String.valueOf(String.valueOf(GameData.stepCount)))).append("/").append(String.valueOf(GameData.experienceTable[GameData.frameCounter])).toString(), GameData.unitSizes, GameData.glyphGrid, 13, true);
+        ScreenRenderer.drawScreen(g, 14, 41, 4, GameData.yellowFont, String.valueOf(GameData.frameCounter + 1), GameData.unitCosts, GameData.glyphGrid, 20, true);
         
-        g.drawImage(GameData.heroImage, 3, getHeight() - GameData.heroImage.getHeight(), 20);
+        g.drawImage(GameData.exitArrowImage, 3, getHeight() - GameData.exitArrowImage.getHeight(), 20);
     }
 
     private void updatePlantsStage()
@@ -2324,15 +2324,15 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
     {
         drawFarm(g);
         g.drawImage(GameData.missionBoardImage, 0, 0, 20);
-        g.drawImage(GameData.titleLogo, centerX - GameData.titleLogo.getWidth() / 2, 240, 20);
-        ScreenRenderer.drawScreen(g, centerX, 67, 1, GameData.gateImage, texts.getText(58), GameData.unitCosts, GameData.mapLayout, 20, true);
+        g.drawImage(GameData.greenButtonImage, centerX - GameData.greenButtonImage.getWidth() / 2, 240, 20);
+        ScreenRenderer.drawScreen(g, centerX, 67, 1, GameData.darkFont, texts.getText(58), GameData.unitCosts, GameData.glyphGrid, 20, true);
         int i = 40;
         int j = 111;
         int k = 133;
         for(int byte0 = 0; byte0 < storageKinds; byte0++)
         {
-        	g.drawImage(GameData.monsterSprites[storageSummary[byte0][0]], i, j, 3);
-            ScreenRenderer.drawScreen(g, i, k, 1, GameData.floorImage, String.valueOf(storageSummary[byte0][1]), GameData.unitCosts, GameData.mapLayout, 20, true);
+        	g.drawImage(GameData.seedImages[storageSummary[byte0][0]], i, j, 3);
+            ScreenRenderer.drawScreen(g, i, k, 1, GameData.yellowFont, String.valueOf(storageSummary[byte0][1]), GameData.unitCosts, GameData.glyphGrid, 20, true);
             if(byte0 == 3)
             {
                 j += 60;
@@ -2342,8 +2342,8 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         }
 
         if(storageKinds == 0)
-            ScreenRenderer.drawScreen(g, centerX, 140, 1, GameData.floorImage, texts.getText(78), GameData.unitCosts, GameData.mapLayout, 20, true);
-        ScreenRenderer.drawScreen(g, centerX, 247, 1, GameData.floorImage, texts.getText(99), GameData.unitCosts, GameData.mapLayout, 20, true);
+            ScreenRenderer.drawScreen(g, centerX, 140, 1, GameData.yellowFont, texts.getText(78), GameData.unitCosts, GameData.glyphGrid, 20, true);
+        ScreenRenderer.drawScreen(g, centerX, 247, 1, GameData.yellowFont, texts.getText(99), GameData.unitCosts, GameData.glyphGrid, 20, true);
     }
 
     /**
@@ -2353,19 +2353,19 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
     {
         drawFarm(g);
         g.drawImage(GameData.missionBoardImage, 0, 0, 20);
-        g.drawImage(GameData.titleLogo, centerX - GameData.titleLogo.getWidth() / 2, 240, 20);
-        ScreenRenderer.drawScreen(g, centerX, 67, 1, GameData.gateImage, texts.getText(66), GameData.unitCosts, GameData.mapLayout, 20, true);
+        g.drawImage(GameData.greenButtonImage, centerX - GameData.greenButtonImage.getWidth() / 2, 240, 20);
+        ScreenRenderer.drawScreen(g, centerX, 67, 1, GameData.darkFont, texts.getText(66), GameData.unitCosts, GameData.glyphGrid, 20, true);
         int i = 40;
         for(int byte0 = 0; byte0 < 5; byte0++)
         {
             if(GameData.monsterSkills[missionIndex][byte0] != -1)
             {
-                g.drawImage(GameData.monsterSprites[GameData.monsterSkills[missionIndex][byte0]], i, 111, 3);
-                ScreenRenderer.drawScreen(g, i, 133, 1, GameData.floorImage, (new StringBuffer(String.valueOf(String.valueOf(GameData.shopStocks[missionIndex][byte0] - GameData.shopPrices[missionIndex][byte0])))).append("/").append(String.valueOf(GameData.shopStocks[missionIndex][byte0])).toString(), GameData.unitCosts, GameData.mapLayout, 20, true);
+                g.drawImage(GameData.seedImages[GameData.monsterSkills[missionIndex][byte0]], i, 111, 3);
+                ScreenRenderer.drawScreen(g, i, 133, 1, GameData.yellowFont, (new StringBuffer(String.valueOf(String.valueOf(GameData.shopStocks[missionIndex][byte0] - GameData.shopPrices[missionIndex][byte0])))).append("/").append(String.valueOf(GameData.shopStocks[missionIndex][byte0])).toString(), GameData.unitCosts, GameData.glyphGrid, 20, true);
             }
             i += 80;
         }
-        ScreenRenderer.drawScreen(g, centerX, 247, 1, GameData.floorImage, texts.getText(99), GameData.unitCosts, GameData.mapLayout, 20, true);
+        ScreenRenderer.drawScreen(g, centerX, 247, 1, GameData.yellowFont, texts.getText(99), GameData.unitCosts, GameData.glyphGrid, 20, true);
     }
 
     // sets cost, yield and XP of the item selected in the market
@@ -2564,10 +2564,10 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
             {
                 // The icon is centred in the 64 × 32 tile.
                 if(flag)
-                    g.drawImage(GameData.itemIcons[GameData.spawnCount], j + GameData.cameraOffsetX + (32 - GameData.itemIcons[GameData.spawnCount].getWidth() / 2), k + GameData.cameraOffsetY + (16 - GameData.itemIcons[GameData.spawnCount].getHeight() / 2), 20);
+                    g.drawImage(GameData.cursorIcons[GameData.spawnCount], j + GameData.cameraOffsetX + (32 - GameData.cursorIcons[GameData.spawnCount].getWidth() / 2), k + GameData.cameraOffsetY + (16 - GameData.cursorIcons[GameData.spawnCount].getHeight() / 2), 20);
             } else
             if(state != 15)
-                g.drawImage(GameData.fontImage, j + GameData.cameraOffsetX + (32 - GameData.fontImage.getWidth() / 2), k + GameData.cameraOffsetY + (16 - GameData.fontImage.getHeight() / 2), 20);
+                g.drawImage(GameData.toolCursorImage, j + GameData.cameraOffsetX + (32 - GameData.toolCursorImage.getWidth() / 2), k + GameData.cameraOffsetY + (16 - GameData.toolCursorImage.getHeight() / 2), 20);
         // Keeps the screen position of whichever overlaid cell is drawn last in the frame. The key
         // handlers use it to decide when to scroll.
         GameData.cursorScreenX = j + GameData.cameraOffsetX;
@@ -2628,16 +2628,16 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         {
             g.setColor(7263235);
             g.fillRect(0, 0, getWidth(), getHeight());
-            g.drawImage(GameData.armorImage, 0, 0, 20);
+            g.drawImage(GameData.menuBackgroundImage, 0, 0, 20);
         }
         g.drawImage(GameData.missionBoardImage, 0, 0, 20);
         if(!flag)
-            g.drawImage(GameData.titleLogo, centerX - GameData.titleLogo.getWidth() / 2, 240, 20);
+            g.drawImage(GameData.greenButtonImage, centerX - GameData.greenButtonImage.getWidth() / 2, 240, 20);
         if(s2 != null)
         {
-            g.drawImage(GameData.itemImage, 20, 63, 20);
-            g.drawImage(GameData.itemImage, 192, 63, 20);
-            ScreenRenderer.drawScreen(g, centerX, 67, 1, GameData.floorImage, s2, GameData.unitCosts, GameData.mapLayout, 20, true);
+            g.drawImage(GameData.starMissionImage, 20, 63, 20);
+            g.drawImage(GameData.starMissionImage, 192, 63, 20);
+            ScreenRenderer.drawScreen(g, centerX, 67, 1, GameData.yellowFont, s2, GameData.unitCosts, GameData.glyphGrid, 20, true);
         }
         String as[];
         (as = new String[10])[0] = s.trim();
@@ -2654,22 +2654,22 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         {
             i1 = GameData.visibleLines;
             if(ScreenRenderer.canScrollDown())
-                g.drawImage(GameData.doorImage, centerX, 229, 3);
+                g.drawImage(GameData.arrowDownImage, centerX, 229, 3);
             if(ScreenRenderer.canScrollUp())
-                g.drawImage(GameData.coinImage, centerX, 93, 3);
+                g.drawImage(GameData.arrowUpImage, centerX, 93, 3);
         }
         for(int j1 = i + GameData.scrollLine; j1 < i1 + GameData.scrollLine; j1++)
         {
-            ScreenRenderer.drawScreen(g, centerX, k, 1, GameData.frameImage, as1[j1], GameData.cardCosts, GameData.mapLayout, 15, true);
+            ScreenRenderer.drawScreen(g, centerX, k, 1, GameData.darkMediumFont, as1[j1], GameData.cardCosts, GameData.glyphGrid, 15, true);
             k += 18;
         }
 
         if(!flag)
-            ScreenRenderer.drawScreen(g, centerX, 247, 1, GameData.floorImage, s1, GameData.unitCosts, GameData.mapLayout, 20, true);
+            ScreenRenderer.drawScreen(g, centerX, 247, 1, GameData.yellowFont, s1, GameData.unitCosts, GameData.glyphGrid, 20, true);
         else
         {
-            g.drawImage(GameData.pointerImage, 25, 245, 20);
-            ScreenRenderer.drawScreen(g, 190, 255, 4, GameData.floorImage, "OK", GameData.unitCosts, GameData.mapLayout, 20, true);
+            g.drawImage(GameData.crossImage, 25, 245, 20);
+            ScreenRenderer.drawScreen(g, 190, 255, 4, GameData.yellowFont, "OK", GameData.unitCosts, GameData.glyphGrid, 20, true);
         }
     }
 
@@ -3262,8 +3262,8 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                     switch(marketTab)
                     {
                         case 0: // '\0' seeds: cursor icon and plant type
-                            // spawnCount picks the cursor icon from itemIcons; spawnLimit picks
-                            // the plant sheet in entities.
+                            // spawnCount picks the cursor icon from cursorIcons; spawnLimit picks
+                            // the plant sheet in plantSheets.
                             switch(GameData.gemCount)
                             {
                                 case 0:

@@ -10,23 +10,25 @@ public final class GameData {
     }
 
     // Images, loaded by FarmGameCanvas.loadImages for the screen about to show.
-    public static Image armorImage, arrowImage, backgroundImage, barFill, barImage, bulletImage, buttonImage, buttonOff,
-            buttonOn, cloudImage, coinImage, cursorImage, dialogImage, doorImage, enemyImage, explosionImage, flagImage,
-            floorImage, fontImage, frameImage, gateImage, helmetImage, heroImage, iconFrame, iconGlow, iconImage,
-            itemImage, keyImage, levelBarEmptyImage, levelBarFullImage, lightImage, logoImage, markerImage, menuImage,
-            missionBoardImage, overlayImage, panelImage, pointerImage, propertyBuildImage, rainImage, shadowImage,
-            shieldImage, shopImage, snowImage, splashImage, stairImage, targetImage, titleImage, titleLogo, wallImage,
-            weaponImage;
-    public static Image[] heartImages = new Image[4];
+    public static Image arrowDownImage, arrowLeftImage, arrowRightImage, arrowUpImage, blueMarkImage, buildActionImage,
+            clockImage, coverImage, crossImage, darkFont, darkMediumFont, darkSmallFont, exitArrowImage, farmerImage,
+            greenButtonImage, greenTransparentImage, greyMarkImage, harvestingImage, infoMenuImage, itemMenuImage,
+            leftPanelImage, levelBarEmptyImage, levelBarFullImage, lockImage, mapImage, marketBackgroundImage,
+            marketSelectedImage, menuBackgroundImage, menuButtonActiveImage, menuButtonImage, missionBoardImage,
+            ploughedImage, ploughingImage, propertyBuildImage, redFrameImage, rightPanelImage, softKeyLeftImage,
+            softKeyRightImage, sowingImage, starMissionImage, storageAnimationImage, storageBoxImage, storageImage,
+            timeGarageImage, toolCursorImage, unploughedImage, wallImage, whiteLettersFont, whiteMediumFont,
+            whiteSmallFont, yellowFont;
+    public static Image[] logoImages = new Image[4];
     public static Image[] digitImages = new Image[5];
-    public static Image[] tileImages = new Image[3];
-    public static Image[] effectImages = new Image[3];
-    public static Image[] itemIcons = new Image[19];
-    public static Image[] monsterSprites = new Image[16];
-    public static Entity playerEntity;
-    public static Entity currentEntity;
-    public static Entity[] entities = new Entity[13];
-    public static char[][] mapLayout;
+    public static Image[] buildingIcons = new Image[3];
+    public static Image[] buildingImages = new Image[3];
+    public static Image[] cursorIcons = new Image[19];
+    public static Image[] seedImages = new Image[16];
+    public static Entity tileSheet;
+    public static Entity mainHouseSheet;
+    public static Entity[] plantSheets = new Entity[13];
+    public static char[][] glyphGrid;
     // Handed to ScreenRenderer.drawScreen, which does not read them.
     public static int[][] unitCosts, cardCosts, cardEffects, unitSizes;
 

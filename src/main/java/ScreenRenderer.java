@@ -150,9 +150,9 @@ public final class ScreenRenderer  {
         if (menu02Image == null) {
           menu02Image = loadImage("/chinaimage/menu02.png");
         }
-        // bgImage is compared by reference. The floor image selects the menu01 sheet, and any
+        // bgImage is compared by reference. The yellow font selects the menu01 sheet, and any
         // other image selects menu02.
-        if (bgImage == GameData.floorImage) {
+        if (bgImage == GameData.yellowFont) {
         if (text.equals("Start")) {
           if (menu01Image != null)
             g.drawRegion(menu01Image, 0, 0, menu01Image
@@ -238,7 +238,7 @@ public final class ScreenRenderer  {
         if (menu02Image == null) {
           menu02Image = loadImage("/chinaimage/menu02.png");
         }
-        if (bgImage == GameData.floorImage) {
+        if (bgImage == GameData.yellowFont) {
         if (text.equals("New Game")) {
           if (menu01Image != null)
             g.drawRegion(menu01Image, 0, (menu01Image.getHeight() >> 4) * 14, 
@@ -418,7 +418,7 @@ public final class ScreenRenderer  {
        if (menu02Image == null) {
           menu02Image = loadImage("/chinaimage/menu02.png");
         }
-       if (bgImage == GameData.floorImage)
+       if (bgImage == GameData.yellowFont)
        {
          // Sound On is row 12, Sound Off row 13 and Back row 10. "Language" draws nothing.
          if (!text.equals("Language")) {
@@ -760,7 +760,7 @@ public final class ScreenRenderer  {
         } else {
           // The background is drawn at the top-left (20 = TOP|LEFT) before the text so earlier
           // content is covered.
-          g.drawImage(GameData.backgroundImage, 0, 0, 20);
+          g.drawImage(GameData.farmerImage, 0, 0, 20);
           if (text.equals("The people of Happy "))
           {
             
@@ -793,7 +793,7 @@ public final class ScreenRenderer  {
         if (menu02Image == null)
           menu02Image = loadImage("/chinaimage/menu02.png");
 
-        if (bgImage == GameData.floorImage) {
+        if (bgImage == GameData.yellowFont) {
         if (text.equals("Goal"))
         {
           if (menu01Image != null)
@@ -863,7 +863,7 @@ public final class ScreenRenderer  {
        
        } else
         {
-          g.drawImage(GameData.backgroundImage, 0, 0, 20); 
+          g.drawImage(GameData.farmerImage, 0, 0, 20); 
          // The dialogue id comes from GameData.cellDepth. Ids outside 34..54 return null, and
          // then no text is drawn. This branch never resets the scroll, so it continues from the
          // stored position.
@@ -1464,15 +1464,15 @@ public final class ScreenRenderer  {
 
   /**
    * bgImage doubles as the glyph strip the label is drawn from. It is compared by reference: the
-   * stair image draws 2px lower, the floor image 10px to the left, and any other image draws at x,
-   * y.
+   * white letters font draws 2px lower, the yellow font 10px to the left, and any other image
+   * draws at x, y.
    */
   private static void drawLabel(Graphics g, int x, int y, int anchor, Image bgImage, String text)
   {
-    if (bgImage == GameData.stairImage) {
+    if (bgImage == GameData.whiteLettersFont) {
       drawGlyphText(g, bgImage, text, x, y + 2, 16 | anchor);
     }
-    else if (bgImage == GameData.floorImage)
+    else if (bgImage == GameData.yellowFont)
     {
       drawGlyphText(g, bgImage, text, x - 10, y, 16 | anchor);
       } else
