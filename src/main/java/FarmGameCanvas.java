@@ -71,7 +71,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
      */
     private int[] path = new int[180];
     /**
-     * Planted crops. GameData.scrollOffset counts the slots ever used, and freed slots are listed
+     * Planted crops. GameData.plantSlotsUsed counts the slots ever used, and freed slots are listed
      * in freeIndices.
      */
     private Plant[] gameObjects = new Plant[100];
@@ -116,8 +116,8 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
     private int incomeTimer = 59;
     private Sprite farmer;
     /**
-     * Per-cell marks of the current selection: 0 = none, GameData.spawnOffset = usable by the
-     * tool, GameData.scrollDelta = unusable.
+     * Per-cell marks of the current selection: 0 = none, GameData.tool = usable by the
+     * tool, GameData.blockedMark = unusable.
      */
     private int[][] selectionGrid = new int[40][40];
     /**
@@ -427,7 +427,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         switch(marketTab)
         {
             case 0: // '\0'
-                switch(GameData.gemCount)
+                switch(GameData.seedIndex)
                 {
                     case 0: // '\0'
                         flag = false;
@@ -498,7 +498,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 break;
 
             case 1: // '\001'
-                switch(GameData.keyCount)
+                switch(GameData.buildingIndex)
                 {
                     default:
                         break;
@@ -576,8 +576,8 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                     {
                         state = 29;
                         loadImages();
-                        if(GameData.digitImages[0] != null)
-                            GameData.selectedIndex = getWidth() / 2 - GameData.digitImages[0].getWidth() / 2;
+                        if(GameData.languageImages[0] != null)
+                            GameData.languagePanelX = getWidth() / 2 - GameData.languageImages[0].getWidth() / 2;
                     } else
                     {
                         // The only record holds the resource path of the chosen text file.
@@ -586,7 +586,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                         state = 29;
                         loadImages();
                     }
-                    menuItems = GameData.hintIds;
+                    menuItems = GameData.mainMenuIds;
                 }
                 break;
 
@@ -626,7 +626,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 // The tool menu is a grid of cells 37 px wide and 35 px high.
                 g.drawImage(GameData.toolCursorImage, GameData.menuCol * 37 + 27, GameData.menuRow * 35 + 125, 20);
                 g.drawImage(GameData.infoMenuImage, getWidth() / 2 - GameData.infoMenuImage.getWidth() / 2, 270, 20);
-                ScreenRenderer.drawScreen(g, 120, 276, 1, GameData.yellowFont, texts.getText(GameData.sequenceIds[GameData.rareItems[GameData.menuRow][GameData.menuCol]]), GameData.unitCosts, GameData.glyphGrid, 20, true);
+                ScreenRenderer.drawScreen(g, 120, 276, 1, GameData.yellowFont, texts.getText(GameData.toolNameIds[GameData.toolMenuItems[GameData.menuRow][GameData.menuCol]]), GameData.unitCosts, GameData.glyphGrid, 20, true);
                 g.drawImage(GameData.crossImage, 4, getHeight() - GameData.crossImage.getHeight(), 20);
                 break;
 
@@ -645,42 +645,42 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 {
                     case 0: // '\0'
                     {
-                        // Seeds tab, showing the seed sprite, its name, cost (turnCount), yield
-                        // (goldCount) and XP (killCount).
+                        // Seeds tab, showing the seed sprite, its name, cost (buyPrice), yield
+                        // (sellPrice) and XP (xpReward).
                         g.drawImage(GameData.marketSelectedImage, 60 + offsetX, 220 + offsetY, 3);
-                        g.drawImage(GameData.seedImages[GameData.gemCount], 60 + offsetX, 220 + offsetY, 3);
+                        g.drawImage(GameData.seedImages[GameData.seedIndex], 60 + offsetX, 220 + offsetY, 3);
                         ScreenRenderer.drawScreen(g, 120 + offsetX, 127 + offsetY, 1, GameData.yellowFont, texts.getText(97), GameData.unitCosts, GameData.glyphGrid, 20, true);
-                        ScreenRenderer.drawScreen(g, 120 + offsetX, 160 + offsetY, 1, GameData.wallImage, getCropName(GameData.gemCount), GameData.unitCosts, GameData.glyphGrid, 20, true);
+                        ScreenRenderer.drawScreen(g, 120 + offsetX, 160 + offsetY, 1, GameData.wallImage, getCropName(GameData.seedIndex), GameData.unitCosts, GameData.glyphGrid, 20, true);
                         int labelX = 94 + offsetX;
                         int valueX = 154 + offsetX;
                         ScreenRenderer.drawScreen(g, labelX, 180 + offsetY, 4, GameData.darkMediumFont, texts.getText(73), GameData.cardCosts, GameData.glyphGrid, 15, true);
-                        ScreenRenderer.drawScreen(g, valueX, 180 + offsetY, 4, GameData.whiteMediumFont, String.valueOf(GameData.turnCount), GameData.cardCosts, GameData.glyphGrid, 15, true);
+                        ScreenRenderer.drawScreen(g, valueX, 180 + offsetY, 4, GameData.whiteMediumFont, String.valueOf(GameData.buyPrice), GameData.cardCosts, GameData.glyphGrid, 15, true);
                         ScreenRenderer.drawScreen(g, labelX, 202 + offsetY, 4, GameData.darkMediumFont, texts.getText(74), GameData.cardCosts, GameData.glyphGrid, 15, true);
-                        ScreenRenderer.drawScreen(g, valueX, 202 + offsetY, 4, GameData.whiteMediumFont, String.valueOf(GameData.goldCount), GameData.cardCosts, GameData.glyphGrid, 15, true);
+                        ScreenRenderer.drawScreen(g, valueX, 202 + offsetY, 4, GameData.whiteMediumFont, String.valueOf(GameData.sellPrice), GameData.cardCosts, GameData.glyphGrid, 15, true);
                         ScreenRenderer.drawScreen(g, labelX, 224 + offsetY, 4, GameData.darkMediumFont, "XP:", GameData.cardCosts, GameData.glyphGrid, 15, true);
-                        ScreenRenderer.drawScreen(g, valueX, 224 + offsetY, 4, GameData.whiteMediumFont, String.valueOf(GameData.killCount), GameData.cardCosts, GameData.glyphGrid, 15, true);
+                        ScreenRenderer.drawScreen(g, valueX, 224 + offsetY, 4, GameData.whiteMediumFont, String.valueOf(GameData.xpReward), GameData.cardCosts, GameData.glyphGrid, 15, true);
                         break;
                     }
 
                     case 1: // '\001'
                     {
-                        g.drawImage(GameData.buildingIcons[GameData.keyCount], 35 + offsetX, 170 + offsetY, 20);
+                        g.drawImage(GameData.buildingIcons[GameData.buildingIndex], 35 + offsetX, 170 + offsetY, 20);
                         ScreenRenderer.drawScreen(g, 120 + offsetX, 127 + offsetY, 1, GameData.yellowFont, texts.getText(96), GameData.unitCosts, GameData.glyphGrid, 20, true);
                         int labelX = 118 + offsetX;
                         int valueX = 152 + offsetX;
                         ScreenRenderer.drawScreen(g, labelX, 180 + offsetY, 4, GameData.darkSmallFont, texts.getText(73), GameData.cardEffects, GameData.glyphGrid, 10, true);
-                        ScreenRenderer.drawScreen(g, valueX, 180 + offsetY - 2, 4, GameData.whiteSmallFont, String.valueOf(GameData.turnCount), GameData.cardEffects, GameData.glyphGrid, 10, true);
+                        ScreenRenderer.drawScreen(g, valueX, 180 + offsetY - 2, 4, GameData.whiteSmallFont, String.valueOf(GameData.buyPrice), GameData.cardEffects, GameData.glyphGrid, 10, true);
                         ScreenRenderer.drawScreen(g, labelX, 202 + offsetY, 4, GameData.darkSmallFont, texts.getText(74), GameData.cardEffects, GameData.glyphGrid, 10, true);
-                        ScreenRenderer.drawScreen(g, valueX, 202 + offsetY - 2, 4, GameData.whiteSmallFont, String.valueOf(GameData.goldCount), GameData.cardEffects, GameData.glyphGrid, 10, true);
+                        ScreenRenderer.drawScreen(g, valueX, 202 + offsetY - 2, 4, GameData.whiteSmallFont, String.valueOf(GameData.sellPrice), GameData.cardEffects, GameData.glyphGrid, 10, true);
                         // Text 72 appears when the building is available but costs more than the
                         // money held. It is the same text the upgrade action shows for lack of
                         // money.
-                        if(!isLevelUnlocked() && GameData.maxGold < GameData.turnCount)
+                        if(!isLevelUnlocked() && GameData.money < GameData.buyPrice)
                         {
                             ScreenRenderer.drawScreen(g, 120 + offsetX, 250 + offsetY, 1, GameData.wallImage, texts.getText(72), GameData.unitCosts, GameData.glyphGrid, 20, true);
                             break;
                         }
-                        ScreenRenderer.drawScreen(g, 120 + offsetX, 250 + offsetY, 1, GameData.wallImage, getBuildingName(GameData.keyCount), GameData.unitCosts, GameData.glyphGrid, 20, true);
+                        ScreenRenderer.drawScreen(g, 120 + offsetX, 250 + offsetY, 1, GameData.wallImage, getBuildingName(GameData.buildingIndex), GameData.unitCosts, GameData.glyphGrid, 20, true);
                         break;
                     }
 
@@ -773,7 +773,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                             case 0: // '\0' sell
                                 if(fieldGrid[GameData.cursorRow][GameData.cursorCol] != 20)
                                 {
-                                    GameData.maxGold += sellPrice;
+                                    GameData.money += sellPrice;
                                     clearItemFromGrid(fieldGrid[GameData.cursorRow][GameData.cursorCol]);
                                 }
                                 break;
@@ -782,7 +782,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                                 // An upgrade adds 3 production stock, starting from 3; the key
                                 // handler stops at 9, so a building can be upgraded twice. Storage
                                 // grows by 10 up to 50.
-                                GameData.maxGold -= upgradeCost;
+                                GameData.money -= upgradeCost;
                                 switch(fieldGrid[GameData.cursorRow][GameData.cursorCol])
                                 {
                                     case 17: // '\021'
@@ -798,8 +798,8 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                                         break;
 
                                     case 20: // '\024'
-                                        if(GameData.maxHitCount < 50)
-                                            GameData.maxHitCount += 10;
+                                        if(GameData.storageCapacity < 50)
+                                            GameData.storageCapacity += 10;
                                         break;
 
                                     default:
@@ -857,7 +857,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 break;
 
             case 26: // '\032'
-            	drawTextPanel(g, texts.getText(GameData.cellDepth), texts.getText(99), (new StringBuffer(String.valueOf(texts.getText(75)))).append(" ").append(missionIndex).toString(), false);
+            	drawTextPanel(g, texts.getText(GameData.missionEndTextId), texts.getText(99), (new StringBuffer(String.valueOf(texts.getText(75)))).append(" ").append(missionIndex).toString(), false);
                 break;
 
             case 27: // '\033'
@@ -869,7 +869,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 				g.drawImage(GameData.menuBackgroundImage, 0, 0, 20);
 				ScreenRenderer.drawScreen(g, getWidth() / 2, 120, 1, GameData.yellowFont, "LANGUAGE", GameData.unitCosts, GameData.glyphGrid, 20, true);
 				g.setClip(4 + GameData.arrowLeftImage.getWidth(), 0, (getWidth() - GameData.arrowRightImage.getWidth() - 4) - (4 + GameData.arrowLeftImage.getWidth()), getHeight());
-				g.drawImage(GameData.digitImages[4], GameData.selectedIndex, GameData.timeLimit, 20);
+				g.drawImage(GameData.languageImages[4], GameData.languagePanelX, GameData.languagePanelY, 20);
 				g.setClip(0, 0, getWidth(), getHeight());
 				g.drawImage(GameData.arrowLeftImage, 0, 190, 20);
 				g.drawImage(GameData.arrowRightImage, 215, 190, 20);
@@ -881,22 +881,22 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 				if(System.currentTimeMillis() - lastTick >= 20L)
 				{
 					lastTick = System.currentTimeMillis();
-					if(GameData.isPaused)
+					if(GameData.languageSlidingRight)
 					{
-						GameData.selectedIndex += 40;
-						if(GameData.selectedIndex > (getWidth() - GameData.digitImages[4].getWidth()) / 2)
+						GameData.languagePanelX += 40;
+						if(GameData.languagePanelX > (getWidth() - GameData.languageImages[4].getWidth()) / 2)
 						{
-							GameData.selectedIndex = (getWidth() - GameData.digitImages[4].getWidth()) / 2;
-							GameData.isPaused = false;
+							GameData.languagePanelX = (getWidth() - GameData.languageImages[4].getWidth()) / 2;
+							GameData.languageSlidingRight = false;
 						}
 					} else
-					if(GameData.isMuted)
+					if(GameData.languageSlidingLeft)
 					{
-						GameData.selectedIndex -= 40;
-						if(GameData.selectedIndex < (getWidth() - GameData.digitImages[4].getWidth()) / 2)
+						GameData.languagePanelX -= 40;
+						if(GameData.languagePanelX < (getWidth() - GameData.languageImages[4].getWidth()) / 2)
 						{
-							GameData.selectedIndex = (getWidth() - GameData.digitImages[4].getWidth()) / 2;
-							GameData.isMuted = false;
+							GameData.languagePanelX = (getWidth() - GameData.languageImages[4].getWidth()) / 2;
+							GameData.languageSlidingLeft = false;
 						}
 					}
 				}
@@ -1059,7 +1059,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
             default:
                 break;
         }
-        for(int i = 0; i < GameData.hitCombo; i++)
+        for(int i = 0; i < GameData.storedCount; i++)
         {
             if(GameData.inventory[i] == fromCrop && amount > 0)
             {
@@ -1095,7 +1095,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
             default:
                 break;
         }
-        for(int i = 0; i < GameData.hitCombo; i++)
+        for(int i = 0; i < GameData.storedCount; i++)
         {
             if(GameData.inventory[i] == crop)
             {
@@ -1108,8 +1108,8 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 
     /**
      * Shown after GameData.difficulty has been incremented. The seed reward is
-     * stageNumbers[difficulty − 1]; the building reward is tileFlags[difficulty − 2], the entry
-     * checked when the level rose.
+     * levelSeeds[difficulty − 1]; the building reward is levelBuildings[difficulty − 2], the
+     * entry checked when the level rose.
      */
     private void drawLevelUp(Graphics g)
     {
@@ -1128,12 +1128,12 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         ScreenRenderer.drawScreen(g, centerX, 100, 1, GameData.whiteSmallFont, texts.getText(24), GameData.cardEffects, GameData.glyphGrid, 10, true);
         if(!showBuildingReward)
         {
-            g.drawImage(GameData.seedImages[GameData.stageNumbers[GameData.difficulty - 1]], 120, 154, 3);
-            ScreenRenderer.drawScreen(g, centerX, 184, 1, GameData.yellowFont, getCropName(GameData.stageNumbers[GameData.difficulty - 1]), GameData.unitCosts, GameData.glyphGrid, 20, true);
+            g.drawImage(GameData.seedImages[GameData.levelSeeds[GameData.difficulty - 1]], 120, 154, 3);
+            ScreenRenderer.drawScreen(g, centerX, 184, 1, GameData.yellowFont, getCropName(GameData.levelSeeds[GameData.difficulty - 1]), GameData.unitCosts, GameData.glyphGrid, 20, true);
         } else
         {
-            g.drawImage(GameData.buildingIcons[GameData.tileFlags[GameData.difficulty - 2]], 120, 154, 3);
-            ScreenRenderer.drawScreen(g, centerX, 184, 1, GameData.yellowFont, getBuildingName(GameData.tileFlags[GameData.difficulty - 2]), GameData.unitCosts, GameData.glyphGrid, 20, true);
+            g.drawImage(GameData.buildingIcons[GameData.levelBuildings[GameData.difficulty - 2]], 120, 154, 3);
+            ScreenRenderer.drawScreen(g, centerX, 184, 1, GameData.yellowFont, getBuildingName(GameData.levelBuildings[GameData.difficulty - 2]), GameData.unitCosts, GameData.glyphGrid, 20, true);
         }
         ScreenRenderer.drawScreen(g, centerX, 247, 1, GameData.yellowFont, texts.getText(99), GameData.unitCosts, GameData.glyphGrid, 20, true);
     }
@@ -1160,16 +1160,16 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         int i = 40;
         for(int byte0 = 0; byte0 < 5; byte0++)
         {
-            if(GameData.monsterSkills[missionIndex][byte0] != -1)
+            if(GameData.missionCrops[missionIndex][byte0] != -1)
             {
-            	g.drawImage(GameData.seedImages[GameData.monsterSkills[missionIndex][byte0]], i, 111, 3);
-                ScreenRenderer.drawScreen(g, i, 133, 1, GameData.yellowFont, String.valueOf(GameData.shopStocks[missionIndex][byte0]), GameData.unitCosts, GameData.glyphGrid, 20, true);
+            	g.drawImage(GameData.seedImages[GameData.missionCrops[missionIndex][byte0]], i, 111, 3);
+                ScreenRenderer.drawScreen(g, i, 133, 1, GameData.yellowFont, String.valueOf(GameData.missionTotals[missionIndex][byte0]), GameData.unitCosts, GameData.glyphGrid, 20, true);
             }
             i += 80;
         }
 
         g.drawImage(GameData.clockImage, 80, 175, 20);
-        ScreenRenderer.drawScreen(g, 140, 190, 1, GameData.yellowFont, GameData.timeLabels[missionIndex], GameData.unitCosts, GameData.glyphGrid, 20, true);
+        ScreenRenderer.drawScreen(g, 140, 190, 1, GameData.yellowFont, GameData.missionTimeLabels[missionIndex], GameData.unitCosts, GameData.glyphGrid, 20, true);
         ScreenRenderer.drawScreen(g, centerX, 247, 1, GameData.yellowFont, texts.getText(99), GameData.unitCosts, GameData.glyphGrid, 20, true);
     }
 
@@ -1248,15 +1248,15 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 if(missionIndex == byte0)
                 {
                     if(blinkOn)
-                    	g.drawImage(GameData.blueMarkImage, GameData.spawnPoints[byte0][0] + offsetX, GameData.spawnPoints[byte0][1] + offsetY, 3);
+                    	g.drawImage(GameData.blueMarkImage, GameData.missionMapPoints[byte0][0] + offsetX, GameData.missionMapPoints[byte0][1] + offsetY, 3);
                     else
-                    	g.drawImage(GameData.greyMarkImage, GameData.spawnPoints[byte0][0] + offsetX, GameData.spawnPoints[byte0][1] + offsetY, 3);
+                    	g.drawImage(GameData.greyMarkImage, GameData.missionMapPoints[byte0][0] + offsetX, GameData.missionMapPoints[byte0][1] + offsetY, 3);
                     continue;
                 }
-                g.drawImage(GameData.blueMarkImage, GameData.spawnPoints[byte0][0] + offsetX, GameData.spawnPoints[byte0][1] + offsetY, 3);
+                g.drawImage(GameData.blueMarkImage, GameData.missionMapPoints[byte0][0] + offsetX, GameData.missionMapPoints[byte0][1] + offsetY, 3);
             } else
             {
-                g.drawImage(GameData.greyMarkImage, GameData.spawnPoints[byte0][0] + offsetX, GameData.spawnPoints[byte0][1] + offsetY, 3);
+                g.drawImage(GameData.greyMarkImage, GameData.missionMapPoints[byte0][0] + offsetX, GameData.missionMapPoints[byte0][1] + offsetY, 3);
             }
         ScreenRenderer.drawScreen(g, getWidth() / 2, 20, 1, GameData.yellowFont, (new StringBuffer(String.valueOf(texts.getText(76)))).append(" ").append(String.valueOf(missionIndex + 1)).toString(), GameData.unitCosts, GameData.glyphGrid, 20, true);
         ScreenRenderer.drawScreen(g, getWidth() / 2, 268, 1, GameData.yellowFont, texts.getText(99), GameData.unitCosts, GameData.glyphGrid, 20, true);
@@ -1321,13 +1321,13 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 	        // 32·(col − row) and y = 16·(col + row), before the camera offset. For example, row 1,
 	        // col 2 lands at x = rowX + 32, y = 48. Each 64 × 32 tile overlaps its neighbours by
 	        // half, and the walking code moves in the same 32 × 16 units.
-	        int rowX = (GameData.tileGrid_count << 6) / 2;
+	        int rowX = (GameData.gridCols << 6) / 2;
 	        int rowY = 0;
-	        for(byte row = 0; row < GameData.viewHeight; row++)
+	        for(byte row = 0; row < GameData.gridRows; row++)
 	        {
 	        	int xx = rowX;
 	            int yy = rowY;
-	            for(byte col = 0; col < GameData.tileGrid_count; col++)
+	            for(byte col = 0; col < GameData.gridCols; col++)
 	            {
 	            	// Only cells inside the drawn window are handled, but the tile index still
 	            	// advances for every cell.
@@ -1353,7 +1353,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 			                // While standing still the farmer is drawn before this cell's
 			                // contents. Mid-step (non-zero pixel offset) the farmer is drawn after
 			                // them, further down.
-			                if(row == GameData.playerRow && col == GameData.playerCol && GameData.delayTimer == 0 && GameData.waitTimer == 0)
+			                if(row == GameData.playerRow && col == GameData.playerCol && GameData.walkOffsetX == 0 && GameData.walkOffsetY == 0)
 			                	drawPlayerSprite(g, xx, yy);
 			                switch(fieldGrid[row][col])
 			                {
@@ -1364,7 +1364,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 			                case 2: // '\002'
 			                    // Linear search for the plant standing on this cell. Its sprite is
 			                    // drawn 32 px higher than the tile.
-			                    for(int i3 = 0; i3 < GameData.scrollOffset; i3++)
+			                    for(int i3 = 0; i3 < GameData.plantSlotsUsed; i3++)
 			                        if(gameObjects[i3].Y == col && gameObjects[i3].X == row)
 			                        {
 			                        	gameObjects[i3].sprite.draw(g, gameObjects[i3].growthStage, GameData.cameraOffsetX + xx, (GameData.cameraOffsetY + yy) - 32, 1, 8);
@@ -1409,15 +1409,15 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 			                default:
 			                    break;
 			                }
-			                if(row == GameData.playerRow && col == GameData.playerCol && (GameData.delayTimer != 0 || GameData.waitTimer != 0))
+			                if(row == GameData.playerRow && col == GameData.playerCol && (GameData.walkOffsetX != 0 || GameData.walkOffsetY != 0))
 			                	drawPlayerSprite(g, xx, yy);
-			                // Usable marked cells get greenTransparentImage, unusable ones (scrollDelta)
+			                // Usable marked cells get greenTransparentImage, unusable ones (blockedMark)
 			                // get redFrameImage, and the cursor cell gets greenTransparentImage with the
 			                // tool icon on top.
-			                if(selectionGrid[row][col] != 0 && selectionGrid[row][col] != GameData.scrollDelta)
+			                if(selectionGrid[row][col] != 0 && selectionGrid[row][col] != GameData.blockedMark)
 			                	drawTileOverlay(g, GameData.greenTransparentImage, xx, yy, false);
 			                else
-			                if(selectionGrid[row][col] == GameData.scrollDelta)
+			                if(selectionGrid[row][col] == GameData.blockedMark)
 			                	drawTileOverlay(g, GameData.redFrameImage, xx, yy, false);
 			                if(GameData.cursorCol == col && GameData.cursorRow == row)
 			                	drawTileOverlay(g, GameData.greenTransparentImage, xx, yy, true);
@@ -1444,11 +1444,11 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 	        if(System.currentTimeMillis() - walkTime >= 100L)
 	        {
 	            walkTime = System.currentTimeMillis();
-	            GameData.subState++;
+	            GameData.farmerFrame++;
 	            if(pathStep < pathLength && path[pathStep] == 2)
 	            {
-	            	if(GameData.subState < 5)
-	            		GameData.subState = 6;
+	            	if(GameData.farmerFrame < 5)
+	            		GameData.farmerFrame = 6;
 	            	farmer.setTransform(Sprite.TRANS_MIRROR);
 	            	scrollMap(-stepX, -stepY, -1, 0);
 	                // The two x tests cover every value together: viewX + 64 >= 160 means viewX >=
@@ -1459,11 +1459,11 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 	                {
 	                    GameData.cameraOffsetX += stepX;
 	                    GameData.cameraOffsetY += stepY;
-	                    // scrollMap has already incremented animTimer, so this runs on the second
+	                    // scrollMap has already incremented walkSubStep, so this runs on the second
 	                    // of the four sub-steps. It shifts the drawn window
 	                    // (defaultSpeed..defaultWidth columns) by one column in the walking
 	                    // direction, keeping the culling window in step with the camera.
-	                    if(GameData.animTimer == 2)
+	                    if(GameData.walkSubStep == 2)
 	                    {
 	                    	GameData.defaultSpeed--;
 	                    	GameData.defaultWidth--;
@@ -1473,15 +1473,15 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 	            if(pathStep < pathLength && path[pathStep] == 1)
 	            {
 	            	farmer.setTransform(Sprite.TRANS_NONE);
-	            	if(GameData.subState > 4)
-	                    GameData.subState = 0;
+	            	if(GameData.farmerFrame > 4)
+	                    GameData.farmerFrame = 0;
 	            	scrollMap(stepX, stepY, 1, 0);
 	                if(GameData.viewY - 32 <= 60 || GameData.viewY + 32 >= 200 ||
 	                		GameData.viewX + 64 >= 160 || GameData.viewX - 64 <= 60)
 	                {
 		                GameData.cameraOffsetX -= stepX;
 		                GameData.cameraOffsetY -= stepY;
-		                if(GameData.animTimer == 2)
+		                if(GameData.walkSubStep == 2)
 		                {
 		                	GameData.defaultSpeed++;
 		                	GameData.defaultWidth++;
@@ -1491,15 +1491,15 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 	            if(pathStep < pathLength && path[pathStep] == 3)
 	            {
 	            	farmer.setTransform(Sprite.TRANS_NONE);
-	                if(GameData.subState < 5)
-	                	GameData.subState = 6;
+	                if(GameData.farmerFrame < 5)
+	                	GameData.farmerFrame = 6;
 	                scrollMap(stepX, -stepY, 0, -1);
 	                if(GameData.viewY - 32 <= 60 || GameData.viewY + 32 >= 200 ||
 	                		GameData.viewX + 64 >= 160 || GameData.viewX - 64 <= 60)
 	                {
 		                GameData.cameraOffsetX -= stepX;
 		                GameData.cameraOffsetY += stepY;
-		                if(GameData.animTimer == 2)
+		                if(GameData.walkSubStep == 2)
 		                {
 		                	GameData.defaultRange--;
 		                	GameData.defaultHeight--;
@@ -1509,15 +1509,15 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 	            if(pathStep < pathLength && path[pathStep] == 4)
 	            {
 	            	farmer.setTransform(Sprite.TRANS_MIRROR);
-	                if(GameData.subState > 4)
-	                	GameData.subState = 0;
+	                if(GameData.farmerFrame > 4)
+	                	GameData.farmerFrame = 0;
 	                scrollMap(-stepX, stepY, 0, 1);
 	                if(GameData.viewY - 32 <= 60 || GameData.viewY + 32 >= 200 ||
 	                		GameData.viewX + 64 >= 160 || GameData.viewX - 64 <= 60)
 	                {
 		                GameData.cameraOffsetX += stepX;
 		                GameData.cameraOffsetY -= stepY;
-		                if(GameData.animTimer == 2)
+		                if(GameData.walkSubStep == 2)
 		                {
 		                	GameData.defaultRange++;
 		                	GameData.defaultHeight++;
@@ -1526,14 +1526,14 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 	            } else
 	            // destination reached: play the work animation
 	            {
-	            	// With the plain cursor (spawnCount 0), arriving ends the walk and returns
+	            	// With the plain cursor (cursorIcon 0), arriving ends the walk and returns
 	            	// early. The HUD and clock are drawn here because the calls after this block
 	            	// are skipped.
-	            	if(GameData.spawnCount == 0)
+	            	if(GameData.cursorIcon == 0)
 	                {
 	            		farmer.setTransform(Sprite.TRANS_NONE);
-	                	GameData.subState = 0;
-	                    farmer.setFrame(GameData.subState);
+	                	GameData.farmerFrame = 0;
+	                    farmer.setFrame(GameData.farmerFrame);
 	                    savePosition();
 	                    updatePlantsStage();
 	                    drawHud(g);
@@ -1545,7 +1545,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 	                // position.
 	                if(workCycle == 0)
 	                {
-	                    switch(GameData.spawnOffset)
+	                    switch(GameData.tool)
 	                    {
 	                    case 1: // '\001'
 	                        farmer.setImage(GameData.ploughingImage, GameData.ploughingImage.getWidth() / 8, GameData.ploughingImage.getHeight());
@@ -1564,32 +1564,32 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 	                    default:
 	                        break;
 	                    }
-					    GameData.damageTaken = GameData.cursorScreenX;
-					    GameData.healCount = GameData.cursorScreenY;
+					    GameData.infoTextX = GameData.cursorScreenX;
+					    GameData.infoTextY = GameData.cursorScreenY;
 	                }
 	            	// Frames 0 to 3 make one work cycle. The tool takes effect after two cycles,
 	            	// at the next check.
-	            	if(GameData.subState >= 4)
+	            	if(GameData.farmerFrame >= 4)
 	            	{
-	                	GameData.subState = 0;
+	                	GameData.farmerFrame = 0;
 	                	workCycle++;
 	                }
-	                farmer.setFrame(GameData.subState);
+	                farmer.setFrame(GameData.farmerFrame);
 	                if(workCycle == 2)
 	                {
 	                	// The worked cell's mark is cleared before advancePathStep looks for the
 	                	// next marked neighbour, so the job cannot come back to it.
 	                	selectionGrid[GameData.cursorRow][GameData.cursorCol] = 0;
 	                    workCycle = 0;
-	                    GameData.damageTaken = -50;
-	                    GameData.healCount = -50;
+	                    GameData.infoTextX = -50;
+	                    GameData.infoTextY = -50;
 	                    farmer.setImage(GameData.farmerImage, GameData.farmerImage.getWidth() / 10, GameData.farmerImage.getHeight());
-	                    switch(GameData.spawnOffset)
+	                    switch(GameData.tool)
 	                    {
 	                    case 1: // '\001' plough
 	                        // Ploughing costs 25 per cell. Running out of money ends the whole job
 	                        // and clears every mark.
-	                        if(GameData.maxGold - 25 < 0)
+	                        if(GameData.money - 25 < 0)
 	                        {
 	                            paused = false;
 	                            clearPlacements();
@@ -1598,15 +1598,15 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 	                        if(fieldGrid[GameData.cursorRow][GameData.cursorCol] != 0 && fieldGrid[GameData.cursorRow][GameData.cursorCol] != 4)
 	                            break;
 	                        fieldGrid[GameData.cursorRow][GameData.cursorCol] = 1;
-	                        GameData.maxGold -= 25;
+	                        GameData.money -= 25;
 	                        break;
 
 						case 2: // sow
 						case 3:
 						{
-							// Sowing needs strictly more money than the seed price (turnCount).
+							// Sowing needs strictly more money than the seed price (buyPrice).
 							// With 25 left and a price of 25, the job stops.
-							if (GameData.maxGold - GameData.turnCount <= 0) {
+							if (GameData.money - GameData.buyPrice <= 0) {
 								paused = false;
 								clearPlacements();
 								break;
@@ -1614,45 +1614,45 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 							if (fieldGrid[GameData.cursorRow][GameData.cursorCol] == 1)
 							{
 								// A freed plant slot is reused when one exists. Otherwise the
-								// plant goes at scrollOffset, which only ever grows. A plant keeps
+								// plant goes at plantSlotsUsed, which only ever grows. A plant keeps
 								// its row in X and its column in Y.
 								if (freeCount == 0)
                             	{
-                                	gameObjects[GameData.scrollOffset] = new Plant(GameData.plantSheets[GameData.spawnLimit], GameData.spawnLimit);
-                                    gameObjects[GameData.scrollOffset].Y = GameData.cursorCol;
-                                    gameObjects[GameData.scrollOffset].X = GameData.cursorRow;
-                                    GameData.scrollOffset++;
+                                	gameObjects[GameData.plantSlotsUsed] = new Plant(GameData.plantSheets[GameData.seedType], GameData.seedType);
+                                    gameObjects[GameData.plantSlotsUsed].Y = GameData.cursorCol;
+                                    gameObjects[GameData.plantSlotsUsed].X = GameData.cursorRow;
+                                    GameData.plantSlotsUsed++;
                             	}
                             	else
                             	{
 		                        	freeCount--;
 		                            gameObjects[freeIndices[freeCount]] = null;
-		                            gameObjects[freeIndices[freeCount]] = new Plant(GameData.plantSheets[GameData.spawnLimit], GameData.spawnLimit);
+		                            gameObjects[freeIndices[freeCount]] = new Plant(GameData.plantSheets[GameData.seedType], GameData.seedType);
 		                            gameObjects[freeIndices[freeCount]].Y = GameData.cursorCol;
 		                            gameObjects[freeIndices[freeCount]].X = GameData.cursorRow;
                                 }
                                 fieldGrid[GameData.cursorRow][GameData.cursorCol] = 2;
-                                GameData.maxGold -= GameData.turnCount;
+                                GameData.money -= GameData.buyPrice;
                         	}
 							break;
 						}
 
 						case 4: // harvest
-							// Harvesting stops once the storage holds maxHitCount crops.
-							if(GameData.maxHitCount == GameData.hitCombo)
+							// Harvesting stops once the storage holds storageCapacity crops.
+							if(GameData.storageCapacity == GameData.storedCount)
                             {	
                                 paused = false;
                                 clearPlacements();
                                 break;
                             }
                             fieldGrid[GameData.cursorRow][GameData.cursorCol] = 4;
-                            for (int i3 = 0; i3 < GameData.scrollOffset; i3++) {
+                            for (int i3 = 0; i3 < GameData.plantSlotsUsed; i3++) {
                             	if (gameObjects[i3].Y == GameData.cursorCol && gameObjects[i3].X == GameData.cursorRow) {
 									// The plant's value is not paid now. It waits in pendingIncome
 									// until the next payout in drawHud.
 									pendingIncome += gameObjects[i3].stage;
-									GameData.inventory[GameData.hitCombo] = gameObjects[i3].type;
-									GameData.hitCombo++;
+									GameData.inventory[GameData.storedCount] = gameObjects[i3].type;
+									GameData.storedCount++;
 									// A harvested plant is moved to cell (1000, 1000), which no
 									// cell search can match, and its index is pushed onto
 									// freeIndices for reuse.
@@ -1660,27 +1660,27 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 									gameObjects[i3].X = 1000;
 									freeIndices[freeCount] = i3;
 									freeCount++;
-									// turnCount is zeroed first, so the subtraction on the next
-									// line leaves maxGold unchanged.
-									GameData.killCount = gameObjects[i3].kills;
-									GameData.turnCount = 0;
-									GameData.maxGold -= GameData.turnCount;
+									// buyPrice is zeroed first, so the subtraction on the next
+									// line leaves money unchanged.
+									GameData.xpReward = gameObjects[i3].kills;
+									GameData.buyPrice = 0;
+									GameData.money -= GameData.buyPrice;
 									// XP carries over past the threshold. For example, 8 XP toward
 									// a threshold of 10 plus a 3 XP harvest gives 11; 1 XP is kept
-									// and the level rises. Once frameCounter would pass 11, it is
+									// and the level rises. Once levelIndex would pass 11, it is
 									// put back and no level-up screen opens, but the threshold has
-									// already been taken off stepCount.
-									if ((GameData.stepCount += GameData.killCount) >= GameData.experienceTable[GameData.frameCounter]) {
-										GameData.stepCount -= GameData.experienceTable[GameData.frameCounter];
-										if (++GameData.frameCounter > 11) {
-											GameData.frameCounter--;
+									// already been taken off experience.
+									if ((GameData.experience += GameData.xpReward) >= GameData.experienceTable[GameData.levelIndex]) {
+										GameData.experience -= GameData.experienceTable[GameData.levelIndex];
+										if (++GameData.levelIndex > 11) {
+											GameData.levelIndex--;
 											break;
 										}
 										state = 16;
-										// This reads tileFlags with the old difficulty.
-										// drawLevelUp reads the same entry as tileFlags[difficulty
+										// This reads levelBuildings with the old difficulty.
+										// drawLevelUp reads the same entry as levelBuildings[difficulty
 										// − 2] after the increment on the next line.
-										pendingBuildingReward = GameData.tileFlags[GameData.difficulty - 1] != -1;
+										pendingBuildingReward = GameData.levelBuildings[GameData.difficulty - 1] != -1;
 										GameData.difficulty++;
 									}
 									break;
@@ -1700,25 +1700,25 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 	            }
 	        }
 	        // The floating price or XP text rises 3 px per frame.
-	        GameData.healCount -= 3;
-	        switch(GameData.spawnOffset)
+	        GameData.infoTextY -= 3;
+	        switch(GameData.tool)
 	        {
 	        case 1: // '\001'
 	            infoText = "-$25";
 	            break;
 
 	        case 2: // '\002'
-	            infoText = new StringBuffer("-$").append(String.valueOf(GameData.turnCount)).toString();
+	            infoText = new StringBuffer("-$").append(String.valueOf(GameData.buyPrice)).toString();
 	            break;
 
 	        case 4: // '\004'
-	            infoText = new StringBuffer("+").append(String.valueOf(GameData.killCount)).append("XP").toString();
+	            infoText = new StringBuffer("+").append(String.valueOf(GameData.xpReward)).append("XP").toString();
 	            break;
 
 	        default:
 	        	break;
 	        }
-	        ScreenRenderer.drawScreen(g, GameData.damageTaken, GameData.healCount, 1, GameData.yellowFont, infoText, GameData.unitCosts, GameData.glyphGrid, 20, true);
+	        ScreenRenderer.drawScreen(g, GameData.infoTextX, GameData.infoTextY, 1, GameData.yellowFont, infoText, GameData.unitCosts, GameData.glyphGrid, 20, true);
 	    }
 	    updatePlantsStage();
 	    drawHud(g);
@@ -1790,38 +1790,38 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
             {
                 incomeAnimTime = System.currentTimeMillis();
                 incomeFrame++;
-                GameData.groundY += 15;
-                if(GameData.groundY > 215)
-                    GameData.groundY = 170;
+                GameData.storageAnimationX += 15;
+                if(GameData.storageAnimationX > 215)
+                    GameData.storageAnimationX = 170;
                 // The payout animation runs 15 frames of at least 300 ms each, about 4.5 s. The
                 // glow moves right 15 px per frame and wraps from past 215 back to 170.
                 if(incomeFrame >= 15)
                 {
-                    GameData.maxGold += pendingIncome;
+                    GameData.money += pendingIncome;
                     pendingIncome = 0;
                     incomeTimer = 59;
                     incomeFrame = 0;
                     // Selling empties the storage. Each stored crop lowers the remaining count of
                     // the first goal slot of the current mission with the same crop type; crops
                     // that match no goal are simply dropped.
-                    for(int k = 0; k < GameData.hitCombo; k++)
+                    for(int k = 0; k < GameData.storedCount; k++)
                     {
                         for(int byte0 = 0; byte0 < 5; byte0++)
                         {
-                            if(GameData.monsterSkills[missionIndex][byte0] != GameData.inventory[k])
+                            if(GameData.missionCrops[missionIndex][byte0] != GameData.inventory[k])
                                 continue;
-                            GameData.shopPrices[missionIndex][byte0]--;
+                            GameData.missionNeeds[missionIndex][byte0]--;
                             break;
                         }
                     }
 
                     // The mission is complete once no goal slot has a remaining count above 0.
-                    // drawMissionProgress shows shopStocks minus shopPrices as done / total, so
-                    // shopPrices holds what is still needed.
+                    // drawMissionProgress shows missionTotals minus missionNeeds as done / total, so
+                    // missionNeeds holds what is still needed.
                     boolean flag = true;
                     for(int byte1 = 0; byte1 < 5; byte1++)
                     {
-                        if(GameData.shopPrices[missionIndex][byte1] > 0)
+                        if(GameData.missionNeeds[missionIndex][byte1] > 0)
                         {
                             flag = false;
                             break;
@@ -1834,7 +1834,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                         // state 26 leads to the end text (21).
                         if(missionIndex != 10)
                         {
-                            missionTime = GameData.timeMinutes[missionIndex];
+                            missionTime = GameData.missionSeconds[missionIndex];
                             // save: 2 digits per tile, level, mission, xp, money
                             String s = "";
                             // The save string is fixed-width up to the money: 40 × 40 cells × 2
@@ -1867,20 +1867,20 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                                 s1 = "";
                             s = (new StringBuffer(String.valueOf(s))).append(String.valueOf((new StringBuffer(String.valueOf(s1))).append(GameData.difficulty).toString())).toString();
                             String s2 = (new StringBuffer(String.valueOf(s))).append(String.valueOf(missionIndex)).toString();
-                            // XP is padded to three characters, which holds only while stepCount
+                            // XP is padded to three characters, which holds only while experience
                             // stays below 1000. The mission index gets no padding. It is
                             // single-digit here because this block runs only for indexes 1 to 9;
                             // index 10 skips the save.
                             String s3;
-                            if(GameData.stepCount <= 9)
+                            if(GameData.experience <= 9)
                                 s3 = "00";
                             else
-                            if(GameData.stepCount <= 99)
+                            if(GameData.experience <= 99)
                                 s3 = "0";
                             else
                                 s3 = "";
-                            s = (new StringBuffer(String.valueOf(s2))).append(String.valueOf((new StringBuffer(String.valueOf(s3))).append(GameData.stepCount).toString())).toString();
-                            s = (new StringBuffer(String.valueOf(s))).append(String.valueOf(GameData.maxGold)).toString();
+                            s = (new StringBuffer(String.valueOf(s2))).append(String.valueOf((new StringBuffer(String.valueOf(s3))).append(GameData.experience).toString())).toString();
+                            s = (new StringBuffer(String.valueOf(s))).append(String.valueOf(GameData.money)).toString();
                             // The store is emptied first, so it always holds a single record, and
                             // readAll()[0] in loadGame is that record.
                             gameRecord.deleteStore();
@@ -1894,9 +1894,9 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                         // Completion texts and start texts interleave: finishing mission m shows
                         // text 35 + 2m (missionIndex is already m + 1 here), and starting mission
                         // m shows 34 + 2m (set in keyPressed state 19).
-                        GameData.cellDepth = 33 + (missionIndex << 1);
+                        GameData.missionEndTextId = 33 + (missionIndex << 1);
                     }
-                    GameData.hitCombo = 0;
+                    GameData.storedCount = 0;
                 }
             }
             // The last 3 of the 15 frames show the amount paid.
@@ -1905,26 +1905,26 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
             else
             {
                 g.drawImage(GameData.storageBoxImage, 150, 45, 20);
-                g.drawImage(GameData.storageAnimationImage, GameData.groundY, 50, 20);
+                g.drawImage(GameData.storageAnimationImage, GameData.storageAnimationX, 50, 20);
             }
         } else
         {
             g.drawImage(GameData.timeGarageImage, 170, 40, 20);
             drawColon(g, incomeTimer, false, 184, 56);
         }
-        // Storage fill and capacity, money, XP toward the next threshold, and level (frameCounter
+        // Storage fill and capacity, money, XP toward the next threshold, and level (levelIndex
         // + 1).
-        ScreenRenderer.drawScreen(g, 197, 12, 4, GameData.whiteLettersFont, (new StringBuffer(String.valueOf(String.valueOf(GameData.hitCombo)))).append("/").append(String.valueOf(GameData.maxHitCount)).toString(), GameData.unitSizes, GameData.glyphGrid, 13, true);
-        ScreenRenderer.drawScreen(g, 35, 12, 4, GameData.whiteLettersFont, String.valueOf(GameData.maxGold), GameData.unitSizes, GameData.glyphGrid, 13, true);
-        ScreenRenderer.drawScreen(g, 40, 45, 4, GameData.whiteLettersFont, (new StringBuffer(String.valueOf(String.valueOf(GameData.stepCount)))).append("/").append(String.valueOf(GameData.experienceTable[GameData.frameCounter])).toString(), GameData.unitSizes, GameData.glyphGrid, 13, true);
-        ScreenRenderer.drawScreen(g, 14, 41, 4, GameData.yellowFont, String.valueOf(GameData.frameCounter + 1), GameData.unitCosts, GameData.glyphGrid, 20, true);
+        ScreenRenderer.drawScreen(g, 197, 12, 4, GameData.whiteLettersFont, (new StringBuffer(String.valueOf(String.valueOf(GameData.storedCount)))).append("/").append(String.valueOf(GameData.storageCapacity)).toString(), GameData.unitSizes, GameData.glyphGrid, 13, true);
+        ScreenRenderer.drawScreen(g, 35, 12, 4, GameData.whiteLettersFont, String.valueOf(GameData.money), GameData.unitSizes, GameData.glyphGrid, 13, true);
+        ScreenRenderer.drawScreen(g, 40, 45, 4, GameData.whiteLettersFont, (new StringBuffer(String.valueOf(String.valueOf(GameData.experience)))).append("/").append(String.valueOf(GameData.experienceTable[GameData.levelIndex])).toString(), GameData.unitSizes, GameData.glyphGrid, 13, true);
+        ScreenRenderer.drawScreen(g, 14, 41, 4, GameData.yellowFont, String.valueOf(GameData.levelIndex + 1), GameData.unitCosts, GameData.glyphGrid, 20, true);
         
         g.drawImage(GameData.exitArrowImage, 3, getHeight() - GameData.exitArrowImage.getHeight(), 20);
     }
 
     private void updatePlantsStage()
     {
-        for(int i = 0; i < GameData.scrollOffset; i++)
+        for(int i = 0; i < GameData.plantSlotsUsed; i++)
         {
             // Growth stages run 1 to 8. The wait before the next stage is growthRates[stage − 1]
             // ms, counted from the last change. Stage 8 stays put.
@@ -1939,26 +1939,26 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 
     private void scrollMap(int i, int j, int k, int l)
     {
-        GameData.animTimer++;
+        GameData.walkSubStep++;
         // Walk frames 0-4 face one way and 5-9 the other. Wrapping 5 to 0 and 10 to 5 keeps the
         // animation inside the current half.
-        if(GameData.subState == 5)
-            GameData.subState = 0;
+        if(GameData.farmerFrame == 5)
+            GameData.farmerFrame = 0;
         else
-        if(GameData.subState == 10)
-            GameData.subState = 5;
-        farmer.setFrame(GameData.subState);
-        GameData.waitTimer += j;
-        GameData.delayTimer += i;
+        if(GameData.farmerFrame == 10)
+            GameData.farmerFrame = 5;
+        farmer.setFrame(GameData.farmerFrame);
+        GameData.walkOffsetY += j;
+        GameData.walkOffsetX += i;
         // After 4 sub-steps the player's cell changes by (l, k). The pixel offsets reset to 0 and
         // the next path entry becomes current.
-        if(GameData.animTimer >= 4)
+        if(GameData.walkSubStep >= 4)
         {
-        	GameData.animTimer = 0;
+        	GameData.walkSubStep = 0;
         	GameData.playerRow += l;
         	GameData.playerCol += k;
-        	GameData.delayTimer = 0;
-        	GameData.waitTimer = 0;
+        	GameData.walkOffsetX = 0;
+        	GameData.walkOffsetY = 0;
             pathStep++;
         }
     }
@@ -2165,7 +2165,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
      * there, because advancePathStep recurses to queue the next step at once.
      */
     private void clearPathMarker(){
-    	if(selectionGrid[GameData.cursorRow][GameData.cursorCol] == GameData.scrollDelta)
+    	if(selectionGrid[GameData.cursorRow][GameData.cursorCol] == GameData.blockedMark)
         {
             selectionGrid[GameData.cursorRow][GameData.cursorCol] = 0;
             advancePathStep();
@@ -2191,39 +2191,39 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
     private void advancePathStep()
     {
         // Neighbours are tried in the order col + 1, col − 1, row + 1, row − 1. A neighbour counts
-        // if it is marked usable (spawnOffset) or unusable (scrollDelta). The worked cell was
-        // cleared to 0 beforehand, so the walk never returns to it. subState 0 or 5 selects which
+        // if it is marked usable (tool) or unusable (blockedMark). The worked cell was
+        // cleared to 0 beforehand, so the walk never returns to it. farmerFrame 0 or 5 selects which
         // half of the walk frames faces the new direction.
-        if(selectionGrid[GameData.cursorRow][GameData.cursorCol + 1] == GameData.spawnOffset || selectionGrid[GameData.cursorRow][GameData.cursorCol + 1] == GameData.scrollDelta)
+        if(selectionGrid[GameData.cursorRow][GameData.cursorCol + 1] == GameData.tool || selectionGrid[GameData.cursorRow][GameData.cursorCol + 1] == GameData.blockedMark)
         {
             GameData.cursorCol++;
             path[pathLength] = 1;
             pathLength++;
-            GameData.subState = 0;
+            GameData.farmerFrame = 0;
             clearPathMarker();
         } else
-        if(selectionGrid[GameData.cursorRow][GameData.cursorCol - 1] == GameData.spawnOffset || selectionGrid[GameData.cursorRow][GameData.cursorCol - 1] == GameData.scrollDelta)
+        if(selectionGrid[GameData.cursorRow][GameData.cursorCol - 1] == GameData.tool || selectionGrid[GameData.cursorRow][GameData.cursorCol - 1] == GameData.blockedMark)
         {
             GameData.cursorCol--;
             path[pathLength] = 2;
             pathLength++;
-            GameData.subState = 5;
+            GameData.farmerFrame = 5;
             clearPathMarker();
         } else
-        if(selectionGrid[GameData.cursorRow + 1][GameData.cursorCol] == GameData.spawnOffset || selectionGrid[GameData.cursorRow + 1][GameData.cursorCol] == GameData.scrollDelta)
+        if(selectionGrid[GameData.cursorRow + 1][GameData.cursorCol] == GameData.tool || selectionGrid[GameData.cursorRow + 1][GameData.cursorCol] == GameData.blockedMark)
         {
             GameData.cursorRow++;
             path[pathLength] = 4;
             pathLength++;
-            GameData.subState = 0;
+            GameData.farmerFrame = 0;
             clearPathMarker();
         } else
-        if(selectionGrid[GameData.cursorRow - 1][GameData.cursorCol] == GameData.spawnOffset || selectionGrid[GameData.cursorRow - 1][GameData.cursorCol] == GameData.scrollDelta)
+        if(selectionGrid[GameData.cursorRow - 1][GameData.cursorCol] == GameData.tool || selectionGrid[GameData.cursorRow - 1][GameData.cursorCol] == GameData.blockedMark)
         {
             GameData.cursorRow--;
             path[pathLength] = 3;
             pathLength++;
-            GameData.subState = 5;
+            GameData.farmerFrame = 5;
             clearPathMarker();
         } else
         {
@@ -2245,27 +2245,27 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         int width = 3;
         int height = 5;
         int tileValue = 20;
-        // For the three buyable buildings, turnCount is also cleared after placing.
+        // For the three buyable buildings, buyPrice is also cleared after placing.
         switch(i)
         {
             case 0: // '\0'
                 width = 3;
                 height = 5;
-                GameData.turnCount = 0;
+                GameData.buyPrice = 0;
                 tileValue = 18;
                 break;
 
             case 1: // '\001'
                 width = 3;
                 height = 4;
-                GameData.turnCount = 0;
+                GameData.buyPrice = 0;
                 tileValue = 19;
                 break;
 
             case 2: // '\002'
                 width = 2;
                 height = 5;
-                GameData.turnCount = 0;
+                GameData.buyPrice = 0;
                 tileValue = 17;
                 break;
 
@@ -2347,7 +2347,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
     }
 
     /**
-     * Each goal shows done / total, where done = shopStocks − shopPrices.
+     * Each goal shows done / total, where done = missionTotals − missionNeeds.
      */
     private void drawMissionProgress(Graphics g)
     {
@@ -2358,10 +2358,10 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         int i = 40;
         for(int byte0 = 0; byte0 < 5; byte0++)
         {
-            if(GameData.monsterSkills[missionIndex][byte0] != -1)
+            if(GameData.missionCrops[missionIndex][byte0] != -1)
             {
-                g.drawImage(GameData.seedImages[GameData.monsterSkills[missionIndex][byte0]], i, 111, 3);
-                ScreenRenderer.drawScreen(g, i, 133, 1, GameData.yellowFont, (new StringBuffer(String.valueOf(String.valueOf(GameData.shopStocks[missionIndex][byte0] - GameData.shopPrices[missionIndex][byte0])))).append("/").append(String.valueOf(GameData.shopStocks[missionIndex][byte0])).toString(), GameData.unitCosts, GameData.glyphGrid, 20, true);
+                g.drawImage(GameData.seedImages[GameData.missionCrops[missionIndex][byte0]], i, 111, 3);
+                ScreenRenderer.drawScreen(g, i, 133, 1, GameData.yellowFont, (new StringBuffer(String.valueOf(String.valueOf(GameData.missionTotals[missionIndex][byte0] - GameData.missionNeeds[missionIndex][byte0])))).append("/").append(String.valueOf(GameData.missionTotals[missionIndex][byte0])).toString(), GameData.unitCosts, GameData.glyphGrid, 20, true);
             }
             i += 80;
         }
@@ -2371,102 +2371,102 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
     // sets cost, yield and XP of the item selected in the market
     private void updatePrices()
     {
-        // Seeds tab: turnCount is the price per sown cell, goldCount the yield shown, killCount
-        // the XP per harvest, and the tool becomes sowing (2). Buildings tab: turnCount is the
+        // Seeds tab: buyPrice is the price per sown cell, sellPrice the yield shown, xpReward
+        // the XP per harvest, and the tool becomes sowing (2). Buildings tab: buyPrice is the
         // purchase price.
         switch(marketTab)
         {
             case 0: // '\0'
-                switch(GameData.gemCount)
+                switch(GameData.seedIndex)
                 {
                     case 0:
-                        GameData.turnCount = 25;
-                        GameData.goldCount = 70;
-                        GameData.killCount = 1;
+                        GameData.buyPrice = 25;
+                        GameData.sellPrice = 70;
+                        GameData.xpReward = 1;
                         break;
                     case 1:
-                        GameData.turnCount = 45;
-                        GameData.goldCount = 110;
-                        GameData.killCount = 2;
+                        GameData.buyPrice = 45;
+                        GameData.sellPrice = 110;
+                        GameData.xpReward = 2;
                         break;
                     case 2:
-                        GameData.turnCount = 55;
-                        GameData.goldCount = 150;
-                        GameData.killCount = 3;
+                        GameData.buyPrice = 55;
+                        GameData.sellPrice = 150;
+                        GameData.xpReward = 3;
                         break;
                     case 3:
-                        GameData.turnCount = 60;
-                        GameData.goldCount = 190;
-                        GameData.killCount = 2;
+                        GameData.buyPrice = 60;
+                        GameData.sellPrice = 190;
+                        GameData.xpReward = 2;
                         break;
                     case 4:
-                        GameData.turnCount = 15;
-                        GameData.goldCount = 160;
-                        GameData.killCount = 3;
+                        GameData.buyPrice = 15;
+                        GameData.sellPrice = 160;
+                        GameData.xpReward = 3;
                         break;
                     case 5:
-                        GameData.turnCount = 75;
-                        GameData.goldCount = 350;
-                        GameData.killCount = 4;
+                        GameData.buyPrice = 75;
+                        GameData.sellPrice = 350;
+                        GameData.xpReward = 4;
                         break;
                     case 6:
-                        GameData.turnCount = 90;
-                        GameData.goldCount = 350;
-                        GameData.killCount = 5;
+                        GameData.buyPrice = 90;
+                        GameData.sellPrice = 350;
+                        GameData.xpReward = 5;
                         break;
                     case 7:
-                        GameData.turnCount = 140;
-                        GameData.goldCount = 445;
-                        GameData.killCount = 4;
+                        GameData.buyPrice = 140;
+                        GameData.sellPrice = 445;
+                        GameData.xpReward = 4;
                         break;
                     case 8:
-                        GameData.turnCount = 390;
-                        GameData.goldCount = 525;
-                        GameData.killCount = 5;
+                        GameData.buyPrice = 390;
+                        GameData.sellPrice = 525;
+                        GameData.xpReward = 5;
                         break;
                     case 9:
-                        GameData.turnCount = 160;
-                        GameData.goldCount = 585;
-                        GameData.killCount = 4;
+                        GameData.buyPrice = 160;
+                        GameData.sellPrice = 585;
+                        GameData.xpReward = 4;
                         break;
                     case 10:
-                        GameData.turnCount = 210;
-                        GameData.goldCount = 595;
-                        GameData.killCount = 5;
+                        GameData.buyPrice = 210;
+                        GameData.sellPrice = 595;
+                        GameData.xpReward = 5;
                         break;
                     case 11:
-                        GameData.turnCount = 295;
-                        GameData.goldCount = 720;
-                        GameData.killCount = 6;
+                        GameData.buyPrice = 295;
+                        GameData.sellPrice = 720;
+                        GameData.xpReward = 6;
                         break;
                     case 12:
-                        GameData.turnCount = 520;
-                        GameData.goldCount = 1000;
-                        GameData.killCount = 7;
+                        GameData.buyPrice = 520;
+                        GameData.sellPrice = 1000;
+                        GameData.xpReward = 7;
                         break;
                     default:
                         break;
                 }
-                GameData.spawnOffset = 2;
+                GameData.tool = 2;
                 return;
 
             case 1: // '\001'
                 // Browsing the buildings tab already selects the placement tool (5).
-                GameData.spawnCount = 5;
-                GameData.spawnOffset = 5;
-                switch(GameData.keyCount)
+                GameData.cursorIcon = 5;
+                GameData.tool = 5;
+                switch(GameData.buildingIndex)
                 {
                     case 0:
-                        GameData.turnCount = 5000;
-                        GameData.goldCount = 2500;
+                        GameData.buyPrice = 5000;
+                        GameData.sellPrice = 2500;
                         return;
                     case 1:
-                        GameData.turnCount = 7000;
-                        GameData.goldCount = 3500;
+                        GameData.buyPrice = 7000;
+                        GameData.sellPrice = 3500;
                         return;
                     case 2:
-                        GameData.turnCount = 10000;
-                        GameData.goldCount = 5000;
+                        GameData.buyPrice = 10000;
+                        GameData.sellPrice = 5000;
                         return;
                     default:
                         return;
@@ -2564,7 +2564,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
             {
                 // The icon is centred in the 64 × 32 tile.
                 if(flag)
-                    g.drawImage(GameData.cursorIcons[GameData.spawnCount], j + GameData.cameraOffsetX + (32 - GameData.cursorIcons[GameData.spawnCount].getWidth() / 2), k + GameData.cameraOffsetY + (16 - GameData.cursorIcons[GameData.spawnCount].getHeight() / 2), 20);
+                    g.drawImage(GameData.cursorIcons[GameData.cursorIcon], j + GameData.cameraOffsetX + (32 - GameData.cursorIcons[GameData.cursorIcon].getWidth() / 2), k + GameData.cameraOffsetY + (16 - GameData.cursorIcons[GameData.cursorIcon].getHeight() / 2), 20);
             } else
             if(state != 15)
                 g.drawImage(GameData.toolCursorImage, j + GameData.cameraOffsetX + (32 - GameData.toolCursorImage.getWidth() / 2), k + GameData.cameraOffsetY + (16 - GameData.toolCursorImage.getHeight() / 2), 20);
@@ -2609,7 +2609,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
      */
     private void drawPlayerSprite(Graphics g, int i, int j)
     {
-        farmer.setPosition(i + GameData.cameraOffsetX + GameData.delayTimer + 7, j + GameData.cameraOffsetY + GameData.waitTimer - 59);
+        farmer.setPosition(i + GameData.cameraOffsetX + GameData.walkOffsetX + 7, j + GameData.cameraOffsetY + GameData.walkOffsetY - 59);
         GameData.viewX = i + GameData.cameraOffsetX;
         GameData.viewY = j + GameData.cameraOffsetY;
         farmer.paint(g);
@@ -2703,7 +2703,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                     {
                         menuIndex = 0;
                         state = 2;
-                        menuItems = GameData.hintIds;
+                        menuItems = GameData.mainMenuIds;
                     }
                     break;
                 }
@@ -2830,7 +2830,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                             case 4: // '\004'
                             case 22: // '\026'
                                 state = 2;
-                                menuItems = GameData.hintIds;
+                                menuItems = GameData.mainMenuIds;
                                 menuIndex = 0;
                                 break;
 
@@ -2855,7 +2855,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 
                             case 25: // '\031'
                                 state = 2;
-                                menuItems = GameData.hintIds;
+                                menuItems = GameData.mainMenuIds;
                                 loadImages();
                                 break;
 
@@ -2884,7 +2884,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 if(action != 8 && keyCode != 53)
                     break;
                 state = 2;
-                menuItems = GameData.hintIds;
+                menuItems = GameData.mainMenuIds;
                 loadImages();
                 break;
 
@@ -2984,7 +2984,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                     }
                     // Tools other than the plain cursor (0) and placement (5) open area selection
                     // (13) on an empty cell. On a building they open the building screen (15).
-                    if(GameData.spawnCount != 0 && GameData.spawnCount != 5)
+                    if(GameData.cursorIcon != 0 && GameData.cursorIcon != 5)
                     {
                         if(!isObstacle(fieldGrid[GameData.cursorRow][GameData.cursorCol]))
                         {
@@ -2996,13 +2996,13 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                     }
                     // Places the bought building with its anchor at the cursor, then returns to
                     // the plain cursor.
-                    if(GameData.spawnCount == 5)
+                    if(GameData.cursorIcon == 5)
                     {
                         if(!isObstacle(fieldGrid[GameData.cursorRow][GameData.cursorCol]))
                         {
-                            placeStructure(GameData.keyCount, GameData.cursorCol, GameData.cursorRow);
-                            GameData.spawnOffset = 0;
-                            GameData.spawnCount = 0;
+                            placeStructure(GameData.buildingIndex, GameData.cursorCol, GameData.cursorRow);
+                            GameData.tool = 0;
+                            GameData.cursorIcon = 0;
                             break;
                         }
                         state = 15;
@@ -3147,7 +3147,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                         if(!isObstacle(fieldGrid[GameData.cursorRow][GameData.cursorCol]))
                         {
                             // The destroy tool (6) clears the selection at once, without a walk.
-                            if(GameData.spawnCount == 6)
+                            if(GameData.cursorIcon == 6)
                             {
                                 destroySelection();
                             } else
@@ -3213,18 +3213,18 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                             switch(marketTab)
                             {
                                 case 0:
-                                    if(++GameData.gemCount > 12)
-                                        GameData.gemCount = 0;
+                                    if(++GameData.seedIndex > 12)
+                                        GameData.seedIndex = 0;
                                     break;
                                 case 1:
-                                    if(++GameData.keyCount > 2)
-                                        GameData.keyCount = 0;
+                                    if(++GameData.buildingIndex > 2)
+                                        GameData.buildingIndex = 0;
                                     break;
                                 default:
                                     break;
                             }
                         }
-                        // Prices are refreshed after every tab or item change, so turnCount always
+                        // Prices are refreshed after every tab or item change, so buyPrice always
                         // matches the shown item.
                         updatePrices();
                         break;
@@ -3239,12 +3239,12 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                         switch(marketTab)
                         {
                             case 0:
-                                if(--GameData.gemCount < 0)
-                                    GameData.gemCount = 12;
+                                if(--GameData.seedIndex < 0)
+                                    GameData.seedIndex = 12;
                                 break;
                             case 1:
-                                if(--GameData.keyCount < 0)
-                                    GameData.keyCount = 2;
+                                if(--GameData.buildingIndex < 0)
+                                    GameData.buildingIndex = 2;
                                 break;
                             default:
                                 break;
@@ -3262,81 +3262,81 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                     switch(marketTab)
                     {
                         case 0: // '\0' seeds: cursor icon and plant type
-                            // spawnCount picks the cursor icon from cursorIcons; spawnLimit picks
+                            // cursorIcon picks the cursor icon from cursorIcons; seedType picks
                             // the plant sheet in plantSheets.
-                            switch(GameData.gemCount)
+                            switch(GameData.seedIndex)
                             {
                                 case 0:
-                                    GameData.spawnCount = 7;
-                                    GameData.spawnLimit = 0;
+                                    GameData.cursorIcon = 7;
+                                    GameData.seedType = 0;
                                     break;
                                 case 1:
-                                    GameData.spawnCount = 2;
-                                    GameData.spawnLimit = 1;
+                                    GameData.cursorIcon = 2;
+                                    GameData.seedType = 1;
                                     break;
                                 case 2:
-                                    GameData.spawnCount = 17;
-                                    GameData.spawnLimit = 2;
+                                    GameData.cursorIcon = 17;
+                                    GameData.seedType = 2;
                                     break;
                                 case 3:
-                                    GameData.spawnCount = 14;
-                                    GameData.spawnLimit = 3;
+                                    GameData.cursorIcon = 14;
+                                    GameData.seedType = 3;
                                     break;
                                 case 4:
-                                    GameData.spawnCount = 18;
-                                    GameData.spawnLimit = 4;
+                                    GameData.cursorIcon = 18;
+                                    GameData.seedType = 4;
                                     break;
                                 case 5:
-                                    GameData.spawnCount = 9;
-                                    GameData.spawnLimit = 5;
+                                    GameData.cursorIcon = 9;
+                                    GameData.seedType = 5;
                                     break;
                                 case 6:
-                                    GameData.spawnCount = 11;
-                                    GameData.spawnLimit = 6;
+                                    GameData.cursorIcon = 11;
+                                    GameData.seedType = 6;
                                     break;
                                 case 7:
-                                    GameData.spawnCount = 13;
-                                    GameData.spawnLimit = 7;
+                                    GameData.cursorIcon = 13;
+                                    GameData.seedType = 7;
                                     break;
                                 case 8:
-                                    GameData.spawnCount = 12;
-                                    GameData.spawnLimit = 8;
+                                    GameData.cursorIcon = 12;
+                                    GameData.seedType = 8;
                                     break;
                                 case 9:
-                                    GameData.spawnCount = 10;
-                                    GameData.spawnLimit = 9;
+                                    GameData.cursorIcon = 10;
+                                    GameData.seedType = 9;
                                     break;
                                 case 10:
-                                    GameData.spawnCount = 3;
-                                    GameData.spawnLimit = 10;
+                                    GameData.cursorIcon = 3;
+                                    GameData.seedType = 10;
                                     break;
                                 case 11:
-                                    GameData.spawnCount = 15;
-                                    GameData.spawnLimit = 11;
+                                    GameData.cursorIcon = 15;
+                                    GameData.seedType = 11;
                                     break;
                                 case 12:
-                                    GameData.spawnCount = 16;
-                                    GameData.spawnLimit = 12;
+                                    GameData.cursorIcon = 16;
+                                    GameData.seedType = 12;
                                     break;
                                 default:
                                     break;
                             }
-                            GameData.spawnOffset = 2;
+                            GameData.tool = 2;
                             break;
 
                         case 1: // '\001' buildings
                             // Buildings are paid on purchase, and only one of each kind may exist.
                             // Otherwise the market stays open.
-                            if(GameData.maxGold >= GameData.turnCount)
+                            if(GameData.money >= GameData.buyPrice)
                             {
-                                switch(GameData.keyCount)
+                                switch(GameData.buildingIndex)
                                 {
                                     case 0:
                                         if(!GameData.hasTomatoBuilding)
                                         {
-                                            GameData.maxGold -= GameData.turnCount;
-                                            GameData.spawnCount = 5;
-                                            GameData.spawnOffset = 5;
+                                            GameData.money -= GameData.buyPrice;
+                                            GameData.cursorIcon = 5;
+                                            GameData.tool = 5;
                                             GameData.hasTomatoBuilding = true;
                                             break;
                                         }
@@ -3346,9 +3346,9 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                                     case 1:
                                         if(!GameData.hasBakery)
                                         {
-                                            GameData.maxGold -= GameData.turnCount;
-                                            GameData.spawnCount = 5;
-                                            GameData.spawnOffset = 5;
+                                            GameData.money -= GameData.buyPrice;
+                                            GameData.cursorIcon = 5;
+                                            GameData.tool = 5;
                                             GameData.hasBakery = true;
                                             break;
                                         }
@@ -3358,9 +3358,9 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                                     case 2:
                                         if(!GameData.hasDistillery)
                                         {
-                                            GameData.maxGold -= GameData.turnCount;
-                                            GameData.spawnCount = 5;
-                                            GameData.spawnOffset = 5;
+                                            GameData.money -= GameData.buyPrice;
+                                            GameData.cursorIcon = 5;
+                                            GameData.tool = 5;
                                             GameData.hasDistillery = true;
                                             break;
                                         }
@@ -3421,7 +3421,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 
                     case 1:
                         // upgradeCost is the value computed by the last state 15 frame.
-                        if(GameData.maxGold < upgradeCost)
+                        if(GameData.money < upgradeCost)
                         {
                             infoText = texts.getText(72);
                             break;
@@ -3548,7 +3548,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 // The start text for mission m is 34 + 2m.
                 GameData.missionStartTextId = 34 + (missionIndex << 1);
                 state = 12;
-                missionTime = GameData.timeMinutes[missionIndex];
+                missionTime = GameData.missionSeconds[missionIndex];
                 loadImages();
                 break;
 
@@ -3556,7 +3556,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 if(isRightSoftKey(keyCode, action))
                 {
                     state = 2;
-                    menuItems = GameData.hintIds;
+                    menuItems = GameData.mainMenuIds;
                     menuIndex = 0;
                     break;
                 }
@@ -3591,14 +3591,14 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                     break;
                 }
                 state = 2;
-                menuItems = GameData.hintIds;
+                menuItems = GameData.mainMenuIds;
                 break;
 
             case 23: // '\027'
                 if(isLeftSoftKey(keyCode, action))
                 {
                     state = 2;
-                    menuItems = GameData.hintIds;
+                    menuItems = GameData.mainMenuIds;
                     break;
                 }
                 if(!isRightSoftKey(keyCode, action) && action != 8 && keyCode != 53)
@@ -3677,16 +3677,16 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                     {
                         // Only one slide at a time. Each direction starts the panel off-screen,
                         // and paint slides it to the centre.
-                        if(action != 5 && keyCode != 54 || GameData.isPaused || GameData.isMuted)
+                        if(action != 5 && keyCode != 54 || GameData.languageSlidingRight || GameData.languageSlidingLeft)
                             break;
-                        GameData.selectedIndex = -135;
-                        GameData.isPaused = true;
+                        GameData.languagePanelX = -135;
+                        GameData.languageSlidingRight = true;
                         break;
                     }
-                    if(!GameData.isPaused && !GameData.isMuted)
+                    if(!GameData.languageSlidingRight && !GameData.languageSlidingLeft)
                     {
-                        GameData.selectedIndex = 354;
-                        GameData.isMuted = true;
+                        GameData.languagePanelX = 354;
+                        GameData.languageSlidingLeft = true;
                     }
                     break;
                 }
@@ -3820,7 +3820,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                     return;
                 case 29:
                     state = 2;
-                    menuItems = GameData.hintIds;
+                    menuItems = GameData.mainMenuIds;
                     GameData.isSoundOn = false;
                     loadImages();
                     break;
@@ -3836,7 +3836,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 case 24:
                 case 29:
                     state = 2;
-                    menuItems = GameData.hintIds;
+                    menuItems = GameData.mainMenuIds;
                     state = 2;
                     loadImages();
                     break;
@@ -3853,15 +3853,15 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         freeIndices = new int[100];
         gameObjects = new Plant[100];
         freeCount = 0;
-        GameData.spawnCount = 0;
-        GameData.spawnOffset = -4;
+        GameData.cursorIcon = 0;
+        GameData.tool = -4;
         GameData.difficulty = 1;
-        GameData.maxGold = 1000;
-        GameData.stepCount = 0;
+        GameData.money = 1000;
+        GameData.experience = 0;
         missionIndex = 0;
         missionTime = 600;
         incomeTimer = 59;
-        GameData.frameCounter = 0;
+        GameData.levelIndex = 0;
         for(byte b1 = 0; b1 < 40; b1++)
         {
             for(byte b2 = 0; b2 < 40; b2++)
@@ -3872,11 +3872,11 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         GameData.playerCol = 10;
         GameData.playerRow = 19;
         // This places the top-left of the cursor cell at screen point (120, 160), the middle of
-        // the 240 × 320 layout. The cell's x is tileGrid_count·32 + 32·(col − row) plus this
+        // the 240 × 320 layout. The cell's x is gridCols·32 + 32·(col − row) plus this
         // offset, and the col and row terms cancel, leaving 120. In "cursorCol - 5 << 5" the
         // subtraction binds first, so it is (col − 5)·32. With col 10 and row 19 the correction is
         // 160 − 448 = −288.
-        GameData.cameraOffsetX = -((GameData.tileGrid_count << 6) / 2) + 120 - ((GameData.cursorRow - 5) * -32 + (GameData.cursorCol - 5 << 5));
+        GameData.cameraOffsetX = -((GameData.gridCols << 6) / 2) + 120 - ((GameData.cursorRow - 5) * -32 + (GameData.cursorCol - 5 << 5));
         // Same cancellation for y: 16·(col + row) − 16·(row − 5) − 16·(col − 5) = 160.
         GameData.cameraOffsetY = -((GameData.cursorRow - 5 << 4) + (GameData.cursorCol - 5 << 4));
         GameData.defaultSpeed = startMinCol;
@@ -3895,10 +3895,10 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         GameData.tomatoStock = 3;
         GameData.distilleryStock = 3;
         GameData.bakeryStock = 3;
-        GameData.shopPrices = GameData.copyOf(GameData.shopPricesDefault);
-        GameData.scrollOffset = 0;
-        GameData.maxHitCount = 10;
-        GameData.hitCombo = 0;
+        GameData.missionNeeds = GameData.copyOf(GameData.missionNeedsDefault);
+        GameData.plantSlotsUsed = 0;
+        GameData.storageCapacity = 10;
+        GameData.storedCount = 0;
         GameData.inventory = new int[50];
         // Rebuilds the storage building at col 7, row 14, the same as at startup.
         placeStructure(20, 7, 14);
@@ -3924,9 +3924,9 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 end += 2;
             }
         }
-        // This reads offsets 3200-3201. Level and frameCounter move together, so a saved level of
-        // 3 restores frameCounter 2, the index into experienceTable.
-        GameData.frameCounter = (GameData.difficulty = Integer.parseInt(as[0].substring(start, end))) - 1;
+        // This reads offsets 3200-3201. Level and levelIndex move together, so a saved level of
+        // 3 restores levelIndex 2, the index into experienceTable.
+        GameData.levelIndex = (GameData.difficulty = Integer.parseInt(as[0].substring(start, end))) - 1;
         start += 2;
         // end grows by one here and by three below, so the next substrings are exactly 1 character
         // (mission, offset 3202) and 3 characters (XP, 3203-3205) long.
@@ -3934,18 +3934,18 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         missionIndex = Integer.parseInt(as[0].substring(start, end));
         start++;
         end += 3;
-        GameData.stepCount = Integer.parseInt(as[0].substring(start, end));
+        GameData.experience = Integer.parseInt(as[0].substring(start, end));
         start += 3;
         int length = as[0].length();
         // The money runs to the end of the string, so it can have any number of digits.
-        GameData.maxGold = Integer.parseInt(as[0].substring(start, length));
+        GameData.money = Integer.parseInt(as[0].substring(start, length));
         freeIndices = new int[100];
         gameObjects = new Plant[100];
         freeCount = 0;
-        GameData.spawnCount = 0;
-        GameData.spawnOffset = -4;
+        GameData.cursorIcon = 0;
+        GameData.tool = -4;
         // Plants are not saved, so all plant state starts empty after loading.
-        GameData.shopPrices = GameData.copyOf(GameData.shopPricesDefault);
+        GameData.missionNeeds = GameData.copyOf(GameData.missionNeedsDefault);
         freeIndices = new int[100];
         gameObjects = new Plant[100];
         // only buildings survive a reload
@@ -3958,8 +3958,8 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
             }
         }
         freeCount = 0;
-        GameData.scrollOffset = 0;
-        GameData.hitCombo = 0;
+        GameData.plantSlotsUsed = 0;
+        GameData.storedCount = 0;
         GameData.inventory = new int[50];
     }
 
@@ -3982,9 +3982,9 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         {
             for(byte b2 = 0; b2 < 40; b2++)
             {
-                if(selectionGrid[b1][b2] != GameData.scrollDelta && selectionGrid[b1][b2] != 0)
+                if(selectionGrid[b1][b2] != GameData.blockedMark && selectionGrid[b1][b2] != 0)
                 {
-                    for(int i = 0; i < GameData.scrollOffset; i++)
+                    for(int i = 0; i < GameData.plantSlotsUsed; i++)
                     {
                         if(gameObjects[i].Y == b2 && gameObjects[i].X == b1)
                         {
@@ -4021,7 +4021,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         if(row >= minR && row < maxR && col >= minC && col < maxC)
         {
             int usable = 0;
-            switch(GameData.spawnOffset)
+            switch(GameData.tool)
             {
                 case 1:
                     if(fieldGrid[row][col] != 0 && fieldGrid[row][col] != 4)
@@ -4036,7 +4036,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                     break;
 
                 case 4:
-                    for(int i = 0; i < GameData.scrollOffset; i++)
+                    for(int i = 0; i < GameData.plantSlotsUsed; i++)
                     {
                         // A plant is harvestable only at growth stages 5 to 7 and on a planted
                         // cell (code 2). Stage 8, the last, cannot be harvested.
@@ -4061,14 +4061,14 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 default:
                     break;
             }
-            // Unusable cells get scrollDelta rather than 0, so drawFarm can frame them and the
+            // Unusable cells get blockedMark rather than 0, so drawFarm can frame them and the
             // walk can pass over them.
             if(usable == 0)
             {
-                selectionGrid[row][col] = GameData.scrollDelta;
+                selectionGrid[row][col] = GameData.blockedMark;
                 return;
             }
-            selectionGrid[row][col] = GameData.spawnOffset;
+            selectionGrid[row][col] = GameData.tool;
             // Cells are scanned row by row from row 0. The first usable cell found becomes
             // player_heads/player_headt, where the walk starts; later usable cells are only
             // marked.
@@ -4088,9 +4088,9 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
     private void updateSelection()
     {
         selectionValid = false;
-        for(int row = 0; row < GameData.viewHeight; row++)
+        for(int row = 0; row < GameData.gridRows; row++)
         {
-            for(int col = 0; col < GameData.tileGrid_count; col++)
+            for(int col = 0; col < GameData.gridCols; col++)
             {
                 // The four branches cover the four sign combinations of selectWidth and
                 // selectHeight and hand markCell a half-open rectangle that always contains the
@@ -4117,8 +4117,8 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         // Left soft returns to the farm with the plain cursor.
         if(isLeftSoftKey(keyCode, action))
         {
-            GameData.spawnOffset = 0;
-            GameData.spawnCount = 0;
+            GameData.tool = 0;
+            GameData.cursorIcon = 0;
             state = 10;
             menuShown = false;
             return;
@@ -4157,17 +4157,17 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
         }
         // Item codes: 1 harvest, 2 plain cursor, 3 mission text, 4 plough, 5 destroy, 6 exit
         // question, 7 storage, 8 market, 9 mission progress.
-        switch(GameData.rareItems[GameData.menuRow][GameData.menuCol])
+        switch(GameData.toolMenuItems[GameData.menuRow][GameData.menuCol])
         {
             case 1:
-                GameData.spawnOffset = 4;
-                GameData.spawnCount = 4;
+                GameData.tool = 4;
+                GameData.cursorIcon = 4;
                 state = 10;
                 menuShown = false;
                 return;
             case 2:
-                GameData.spawnOffset = 0;
-                GameData.spawnCount = 0;
+                GameData.tool = 0;
+                GameData.cursorIcon = 0;
                 state = 10;
                 menuShown = false;
                 return;
@@ -4176,14 +4176,14 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 state = 12;
                 return;
             case 4:
-                GameData.spawnOffset = 1;
-                GameData.spawnCount = 1;
+                GameData.tool = 1;
+                GameData.cursorIcon = 1;
                 state = 10;
                 menuShown = false;
                 return;
             case 5:
-                GameData.spawnOffset = 6;
-                GameData.spawnCount = 6;
+                GameData.tool = 6;
+                GameData.cursorIcon = 6;
                 state = 10;
                 menuShown = false;
                 return;
@@ -4198,7 +4198,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 // Counts stored crops by type. Once 7 kinds are listed, later new kinds overwrite
                 // slot 7, which is not shown.
                 storageKinds = 0;
-                for(byte b1 = 0; b1 < GameData.hitCombo; b1++)
+                for(byte b1 = 0; b1 < GameData.storedCount; b1++)
                 {
                     int known = 0;
                     for(byte b2 = 0; b2 < storageKinds; b2++)

@@ -20,7 +20,7 @@ public final class GameData {
             timeGarageImage, toolCursorImage, unploughedImage, wallImage, whiteLettersFont, whiteMediumFont,
             whiteSmallFont, yellowFont;
     public static Image[] logoImages = new Image[4];
-    public static Image[] digitImages = new Image[5];
+    public static Image[] languageImages = new Image[5];
     public static Image[] buildingIcons = new Image[3];
     public static Image[] buildingImages = new Image[3];
     public static Image[] cursorIcons = new Image[19];
@@ -33,27 +33,27 @@ public final class GameData {
     public static int[][] unitCosts, cardCosts, cardEffects, unitSizes;
 
     // Menus: text ids of the items. Main menu: Start, Options, Help, Tell a Friend, About, Exit.
-    public static int[] hintIds = {1, 2, 3, 4, 5, 6};
+    public static int[] mainMenuIds = {1, 2, 3, 4, 5, 6};
     public static int[] continueMenuIds = {99, 7, 29};
     public static int[] optionsMenuIds = {55, 56, 29};
     public static int[] helpMenuIds = {8, 9, 10, 29};
     public static boolean isSoundOn = true;
-    public static boolean isPaused, isMuted;
-    public static int selectedIndex, timeLimit;
+    public static boolean languageSlidingRight, languageSlidingLeft;
+    public static int languagePanelX, languagePanelY;
     /**
      * Text ids of the help page, the mission briefing and the mission completion text shown.
      */
-    public static int helpTextId, missionStartTextId, cellDepth;
+    public static int helpTextId, missionStartTextId, missionEndTextId;
     public static int scrollLine;
     public static int visibleLines = 7;
 
-    // The grid: tileGrid_count columns, viewHeight rows, and the playable part of it.
-    public static int tileGrid_count = 40;
-    public static int viewHeight = 40;
+    // The grid: gridCols columns, gridRows rows, and the playable part of it.
+    public static int gridCols = 40;
+    public static int gridRows = 40;
     public static int minRow = 6, maxRow = 32, minCol = 2, maxCol = 28;
     public static int cursorCol = 10, cursorRow = 19;
     public static int playerCol = 10, playerRow = 19;
-    public static int cameraOffsetX = -((tileGrid_count << 6) / 2) + 120 - ((cursorRow - 5) * -32 + (cursorCol - 5 << 5));
+    public static int cameraOffsetX = -((gridCols << 6) / 2) + 120 - ((cursorRow - 5) * -32 + (cursorCol - 5 << 5));
     public static int cameraOffsetY = -((cursorRow - 5 << 4) + (cursorCol - 5 << 4));
     /**
      * The drawn window around the player: columns defaultSpeed..defaultWidth, rows
@@ -64,38 +64,38 @@ public final class GameData {
             screenCenterY = defaultHeight;
     public static int savedX = cameraOffsetX, savedY = cameraOffsetY;
     public static int cursorScreenX, cursorScreenY, viewX, viewY;
-    public static int animTimer, subState, delayTimer, waitTimer;
-    public static int damageTaken = -50, healCount = -50;
+    public static int walkSubStep, farmerFrame, walkOffsetX, walkOffsetY;
+    public static int infoTextX = -50, infoTextY = -50;
     /**
-     * The current tool (spawnOffset), its cursor icon (spawnCount) and the seed sown (spawnLimit).
-     * scrollDelta marks an unusable cell of a selection.
+     * The current tool, its cursor icon and the seed sown. blockedMark marks an unusable cell of a
+     * selection.
      */
-    public static int spawnOffset = -4, spawnCount = 0, spawnLimit;
-    public static int scrollDelta = -1;
+    public static int tool = -4, cursorIcon = 0, seedType;
+    public static int blockedMark = -1;
     public static int selectWidth = 1, selectHeight = 1;
     /**
      * Plant slots ever used.
      */
-    public static int scrollOffset = 0;
+    public static int plantSlotsUsed = 0;
 
     // Tool menu: a cross of item codes (column 1 and row 2) and the text id of each code's name.
-    public static int[][] rareItems = {
+    public static int[][] toolMenuItems = {
             {0, 3, 0, 0, 0, 0},
             {0, 9, 0, 0, 0, 0},
             {1, 8, 4, 5, 2, 6},
             {0, 7, 0, 0, 0, 0}};
     public static int menuCol = 1, menuRow = 2;
-    public static int[] sequenceIds = {0, 59, 60, 61, 62, 63, 29, 58, 64, 66};
+    public static int[] toolNameIds = {0, 59, 60, 61, 62, 63, 29, 58, 64, 66};
 
     // Money, storage and the market.
-    public static int maxGold = 1000;
-    public static int maxHitCount = 10;
-    public static int hitCombo = 0;
+    public static int money = 1000;
+    public static int storageCapacity = 10;
+    public static int storedCount = 0;
     public static int[] inventory = new int[50];
-    public static int turnCount, goldCount, killCount;
-    public static int gemCount, keyCount;
+    public static int buyPrice, sellPrice, xpReward;
+    public static int seedIndex, buildingIndex;
     public static int marketArrowY = 120;
-    public static int groundY = 170;
+    public static int storageAnimationX = 170;
 
     // Buildings and the building screen.
     public static boolean hasTomatoBuilding, hasBakery, hasDistillery;
@@ -105,20 +105,20 @@ public final class GameData {
     public static int[] buildActionTextIds = {67, 68, 69};
     public static int[] buildActionCursorX = {48, 108, 168};
 
-    // Levels: difficulty is the level and frameCounter the index into experienceTable.
+    // Levels: difficulty is the level and levelIndex the index into experienceTable.
     public static int difficulty = 1;
-    public static int frameCounter = 0;
-    public static int stepCount = 0;
+    public static int levelIndex = 0;
+    public static int experience = 0;
     public static int[] experienceTable = {10, 25, 45, 70, 100, 135, 175, 220, 270, 325, 385, 450};
     /**
-     * The seed shown on reaching level n is stageNumbers[n − 1]; the building given on reaching
-     * level n is tileFlags[n − 2].
+     * The seed shown on reaching level n is levelSeeds[n − 1]; the building given on reaching
+     * level n is levelBuildings[n − 2].
      */
-    public static int[] stageNumbers = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
-    public static int[] tileFlags = {-1, -1, 0, -1, 1, -1, 2, -1, -1, -1, -1, -1};
+    public static int[] levelSeeds = {1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12};
+    public static int[] levelBuildings = {-1, -1, 0, -1, 1, -1, 2, -1, -1, -1, -1, -1};
 
     // Missions: goal crops (−1 an empty slot), totals, what is still needed, time in seconds.
-    public static int[][] monsterSkills = {
+    public static int[][] missionCrops = {
             {0, -1, -1, -1, -1},
             {0, 1, -1, -1, -1},
             {2, -1, -1, -1, -1},
@@ -129,7 +129,7 @@ public final class GameData {
             {7, 3, 4, -1, -1},
             {14, 8, 1, -1, -1},
             {15, 9, 10, -1, -1}};
-    public static int[][] shopStocks = {
+    public static int[][] missionTotals = {
             {6, 0, 0, 0, 0},
             {5, 5, 0, 0, 0},
             {8, 0, 0, 0, 0},
@@ -140,11 +140,11 @@ public final class GameData {
             {8, 8, 8, 0, 0},
             {6, 8, 10, 0, 0},
             {6, 8, 8, 0, 0}};
-    public static int[][] shopPricesDefault = copyOf(shopStocks);
-    public static int[][] shopPrices = copyOf(shopPricesDefault);
-    public static int[] timeMinutes = {600, 600, 660, 600, 720, 780, 840, 900, 960, 1200};
-    public static String[] timeLabels = {"10:00", "10:00", "11:00", "10:00", "12:00", "13:00", "14:00", "15:00", "16:00", "20:00"};
-    public static int[][] spawnPoints = {
+    public static int[][] missionNeedsDefault = copyOf(missionTotals);
+    public static int[][] missionNeeds = copyOf(missionNeedsDefault);
+    public static int[] missionSeconds = {600, 600, 660, 600, 720, 780, 840, 900, 960, 1200};
+    public static String[] missionTimeLabels = {"10:00", "10:00", "11:00", "10:00", "12:00", "13:00", "14:00", "15:00", "16:00", "20:00"};
+    public static int[][] missionMapPoints = {
             {50, 250}, {100, 230}, {160, 240}, {200, 200}, {150, 170},
             {90, 160}, {50, 120}, {100, 90}, {160, 100}, {200, 60}};
 

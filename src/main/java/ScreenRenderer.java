@@ -864,10 +864,10 @@ public final class ScreenRenderer  {
        } else
         {
           g.drawImage(GameData.farmerImage, 0, 0, 20); 
-         // The dialogue id comes from GameData.cellDepth. Ids outside 34..54 return null, and
+         // The dialogue id comes from GameData.missionEndTextId. Ids outside 34..54 return null, and
          // then no text is drawn. This branch never resets the scroll, so it continues from the
          // stored position.
-         currentText = getDialogueText(GameData.cellDepth);
+         currentText = getDialogueText(GameData.missionEndTextId);
          
           g.setClip(0, scrollBase, FarmGameCanvas.instance.getWidth(), lineHeight * visibleLines);
           g.setColor(0);

@@ -22,10 +22,10 @@ public class ContinueTest {
         Game.press(Game.FIRE);
         assertEquals(19, FarmGameCanvas.state);
         assertEquals(3, GameData.difficulty);
-        assertEquals(2, GameData.frameCounter);
+        assertEquals(2, GameData.levelIndex);
         assertEquals(4, FarmGameCanvas.missionIndex);
-        assertEquals(12, GameData.stepCount);
-        assertEquals(5000, GameData.maxGold);
+        assertEquals(12, GameData.experience);
+        assertEquals(5000, GameData.money);
         int[][] loaded = (int[][]) Game.get("fieldGrid");
         assertEquals(5, loaded[24][15]);
         assertEquals(18, loaded[28][21]);

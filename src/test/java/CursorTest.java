@@ -28,7 +28,7 @@ public class CursorTest {
         Game.press(Game.SOFT_LEFT);
         assertEquals(11, FarmGameCanvas.state);
         Game.press(Game.UP, Game.UP);
-        assertEquals(3, GameData.rareItems[GameData.menuRow][GameData.menuCol]);
+        assertEquals(3, GameData.toolMenuItems[GameData.menuRow][GameData.menuCol]);
         Game.press(Game.LEFT);
         assertEquals(1, GameData.menuCol);
         Game.press(Game.UP);
@@ -36,8 +36,8 @@ public class CursorTest {
         Game.press(Game.DOWN, Game.DOWN, Game.DOWN, Game.LEFT, Game.LEFT);
         assertEquals(5, GameData.menuCol);
         Game.press(Game.LEFT, Game.FIRE);
-        assertEquals(2, GameData.rareItems[2][4]);
+        assertEquals(2, GameData.toolMenuItems[2][4]);
         assertEquals(10, FarmGameCanvas.state);
-        assertEquals(0, GameData.spawnOffset);
+        assertEquals(0, GameData.tool);
     }
 }

@@ -10,29 +10,29 @@ public class FullStorageTest {
         Game.start();
         Game.toFarm();
         Game.tomatoes(2, false);
-        GameData.maxHitCount = 0;
+        GameData.storageCapacity = 0;
         Game.tool(1);
         Game.moveCursorTo(21, 12);
         Game.work(2, 1);
         int[][] field = (int[][]) Game.get("fieldGrid");
         assertEquals(2, field[21][12]);
         assertEquals(2, field[21][13]);
-        assertEquals(0, GameData.hitCombo);
+        assertEquals(0, GameData.storedCount);
         assertEquals(0, ((int[][]) Game.get("selectionGrid"))[21][13]);
 
-        GameData.maxHitCount = 10;
+        GameData.storageCapacity = 10;
         GameData.difficulty = 3;
-        GameData.frameCounter = 2;
-        GameData.stepCount = 44;
+        GameData.levelIndex = 2;
+        GameData.experience = 44;
         Game.tool(1);
         Game.moveCursorTo(21, 12);
         Game.work(2, 1);
-        assertEquals(2, GameData.hitCombo);
+        assertEquals(2, GameData.storedCount);
         assertEquals(16, FarmGameCanvas.state);
         assertEquals(4, GameData.difficulty);
         Game.press(Game.FIRE);
         assertTrue(((Boolean) Game.get("showBuildingReward")).booleanValue());
-        assertEquals(0, GameData.tileFlags[GameData.difficulty - 2]);
+        assertEquals(0, GameData.levelBuildings[GameData.difficulty - 2]);
         Game.press(Game.FIRE);
         assertEquals(10, FarmGameCanvas.state);
     }

@@ -79,9 +79,9 @@ final class Game {
         press(SOFT_LEFT);
         int row = 0;
         int col = 0;
-        for (int r = 0; r < GameData.rareItems.length; r++) {
-            for (int c = 0; c < GameData.rareItems[r].length; c++) {
-                if (GameData.rareItems[r][c] == code) {
+        for (int r = 0; r < GameData.toolMenuItems.length; r++) {
+            for (int c = 0; c < GameData.toolMenuItems[r].length; c++) {
+                if (GameData.toolMenuItems[r][c] == code) {
                     row = r;
                     col = c;
                 }
@@ -130,7 +130,7 @@ final class Game {
             press(RIGHT);
         }
         press(DOWN);
-        while (GameData.gemCount != index) {
+        while (GameData.seedIndex != index) {
             press(RIGHT);
         }
         press(FIRE);
@@ -163,7 +163,7 @@ final class Game {
     static void tomatoes(int width, boolean harvest) throws Exception {
         sowTomatoes(width);
         Plant[] plants = (Plant[]) get("gameObjects");
-        for (int i = 0; i < GameData.scrollOffset; i++) {
+        for (int i = 0; i < GameData.plantSlotsUsed; i++) {
             while (plants[i].X == 21 && plants[i].growthStage < 5) {
                 grow(plants[i]);
             }
@@ -225,7 +225,7 @@ final class Game {
      */
     static void completeFirstMission() throws Exception {
         tomatoes(1, true);
-        GameData.shopPrices[0][0] = 1;
+        GameData.missionNeeds[0][0] = 1;
         payout();
         press(FIRE);
     }

@@ -16,12 +16,12 @@ public class GameEndTest {
         Game.press(Game.FIRE, Game.FIRE);
         assertEquals(10, FarmGameCanvas.state);
         for (int i = 0; i < 5; i++) {
-            GameData.shopPrices[9][i] = 0;
+            GameData.missionNeeds[9][i] = 0;
         }
         Game.payout();
         assertEquals(26, FarmGameCanvas.state);
         assertEquals(10, FarmGameCanvas.missionIndex);
-        assertEquals(53, GameData.cellDepth);
+        assertEquals(53, GameData.missionEndTextId);
         Object completion = Game.renderer("currentText");
         assertNotNull(completion);
         Game.press(Game.FIRE);

@@ -27,14 +27,14 @@ public class HarvestTest {
         Game.grow(plants[1]);
         assertEquals(8, plants[1].growthStage);
 
-        GameData.stepCount = 9;
+        GameData.experience = 9;
         Game.tool(1);
         Game.moveCursorTo(21, 12);
         Game.work(2, 1);
         int[][] field = (int[][]) Game.get("fieldGrid");
         assertEquals(4, field[21][12]);
         assertEquals(2, field[21][13]);
-        assertEquals(1, GameData.hitCombo);
+        assertEquals(1, GameData.storedCount);
         assertEquals(0, GameData.inventory[0]);
         assertEquals(70, ((Integer) Game.get("pendingIncome")).intValue());
         assertEquals(16, FarmGameCanvas.state);
@@ -43,7 +43,7 @@ public class HarvestTest {
         assertNotNull(Game.renderer("purchaseImage"));
         assertNotNull(Game.renderer("plantsImage"));
         assertEquals(2, GameData.difficulty);
-        assertEquals(0, GameData.stepCount);
+        assertEquals(0, GameData.experience);
         assertFalse(((Boolean) Game.get("pendingBuildingReward")).booleanValue());
         Game.press(Game.FIRE);
         assertEquals(10, FarmGameCanvas.state);

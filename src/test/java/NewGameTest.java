@@ -21,7 +21,7 @@ public class NewGameTest {
         assertEquals(27, FarmGameCanvas.state);
         Game.press(Game.FIRE);
         assertEquals(10, FarmGameCanvas.state);
-        assertEquals(1000, GameData.maxGold);
+        assertEquals(1000, GameData.money);
         assertEquals(1, GameData.difficulty);
         int[][] field = (int[][]) Game.get("fieldGrid");
         assertEquals(5, field[14][7]);

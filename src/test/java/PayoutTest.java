@@ -9,12 +9,12 @@ public class PayoutTest {
         Game.start();
         Game.toFarm();
         Game.tomatoes(2, true);
-        int money = GameData.maxGold;
-        assertEquals(2, GameData.hitCombo);
+        int money = GameData.money;
+        assertEquals(2, GameData.storedCount);
         Game.payout();
-        assertEquals(money + 140, GameData.maxGold);
-        assertEquals(0, GameData.hitCombo);
-        assertEquals(4, GameData.shopPrices[0][0]);
+        assertEquals(money + 140, GameData.money);
+        assertEquals(0, GameData.storedCount);
+        assertEquals(4, GameData.missionNeeds[0][0]);
         assertEquals(10, FarmGameCanvas.state);
         Game.tool(9);
         assertEquals(18, FarmGameCanvas.state);

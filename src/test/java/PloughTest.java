@@ -18,14 +18,14 @@ public class PloughTest {
         assertEquals(1, field[21][13]);
         assertEquals(1, field[22][12]);
         assertEquals(1, field[22][13]);
-        assertEquals(900, GameData.maxGold);
+        assertEquals(900, GameData.money);
         assertTrue(GameData.playerRow >= 21 && GameData.playerCol >= 12);
 
-        GameData.maxGold = 30;
+        GameData.money = 30;
         Game.moveCursorTo(24, 12);
         Game.tool(4);
         Game.work(2, 2);
-        assertEquals(5, GameData.maxGold);
+        assertEquals(5, GameData.money);
         assertEquals(1, field[24][12] + field[24][13] + field[25][12] + field[25][13]);
         assertFalse(((Boolean) Game.get("paused")).booleanValue());
         int[][] marks = (int[][]) Game.get("selectionGrid");

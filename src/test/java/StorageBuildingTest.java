@@ -16,20 +16,20 @@ public class StorageBuildingTest {
         assertNotNull(Game.renderer("forbiddenImage"));
         Game.press(Game.RIGHT);
         Game.refused("No Money");
-        assertEquals(10, GameData.maxHitCount);
+        assertEquals(10, GameData.storageCapacity);
 
-        GameData.maxGold = 10000;
+        GameData.money = 10000;
         for (int capacity = 20; capacity <= 50; capacity += 10) {
             Game.act();
-            assertEquals(capacity, GameData.maxHitCount);
+            assertEquals(capacity, GameData.storageCapacity);
             Game.press(Game.FIRE);
         }
-        assertEquals(5000, GameData.maxGold);
+        assertEquals(5000, GameData.money);
         Game.act();
-        assertEquals(50, GameData.maxHitCount);
+        assertEquals(50, GameData.storageCapacity);
 
-        GameData.hitCombo = 40;
+        GameData.storedCount = 40;
         Game.tomatoes(1, true);
-        assertEquals(41, GameData.hitCombo);
+        assertEquals(41, GameData.storedCount);
     }
 }

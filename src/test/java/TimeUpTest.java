@@ -21,7 +21,7 @@ public class TimeUpTest {
     private static void sellTwoTomatoes() throws Exception {
         Game.tomatoes(2, true);
         Game.payout();
-        assertEquals(4, GameData.shopPrices[0][0]);
+        assertEquals(4, GameData.missionNeeds[0][0]);
     }
 
     @Test
@@ -34,8 +34,8 @@ public class TimeUpTest {
         assertNotNull(Game.renderer("againImage"));
         Game.press(Game.FIRE);
         assertEquals(19, FarmGameCanvas.state);
-        assertEquals(1000, GameData.maxGold);
-        assertEquals(6, GameData.shopPrices[0][0]);
+        assertEquals(1000, GameData.money);
+        assertEquals(6, GameData.missionNeeds[0][0]);
         assertEquals(0, ((int[][]) Game.get("fieldGrid"))[19][10]);
 
         Game.press(Game.FIRE, Game.FIRE, Game.FIRE);
@@ -44,15 +44,15 @@ public class TimeUpTest {
         runOutOfTime();
         Game.press(Game.FIRE);
         assertEquals(19, FarmGameCanvas.state);
-        assertEquals(4321, GameData.maxGold);
-        assertEquals(6, GameData.shopPrices[0][0]);
+        assertEquals(4321, GameData.money);
+        assertEquals(6, GameData.missionNeeds[0][0]);
 
         Game.press(Game.FIRE, Game.FIRE, Game.FIRE);
         assertEquals(10, FarmGameCanvas.state);
         sellTwoTomatoes();
         runOutOfTime();
         Game.press(Game.FIRE);
-        assertEquals(6, GameData.shopPrices[0][0]);
+        assertEquals(6, GameData.missionNeeds[0][0]);
 
         Game.press(Game.FIRE, Game.FIRE, Game.FIRE);
         runOutOfTime();
