@@ -94,8 +94,8 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
     private MidiPlayer soundPlayer = null;
 
     // column and row of the first valid cell of the current selection
-    private int player_heads = -1;
-    private int player_headt = -1;
+    private int walkStartCol = -1;
+    private int walkStartRow = -1;
     
     private boolean paused = false;
     
@@ -232,7 +232,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 		midlet = null;
 		thread = null;
 		
-		soundPlayer.stop2((byte) 0);
+		soundPlayer.stop((byte) 0);
 		soundPlayer = null;
     }
 
@@ -419,7 +419,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
     }
 
     // true while the selected market item is still locked for the current level
-    private boolean isLevelUnlocked()
+    private boolean isItemLocked()
     {
         // Seeds 0 and 1 are always available, and seed n (2-12) from difficulty n on. Buildings 0,
         // 1 and 2 need difficulty 4, 6 and 8. Any other tab counts as locked.
@@ -675,7 +675,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                         // Text 72 appears when the building is available but costs more than the
                         // money held. It is the same text the upgrade action shows for lack of
                         // money.
-                        if(!isLevelUnlocked() && GameData.money < GameData.buyPrice)
+                        if(!isItemLocked() && GameData.money < GameData.buyPrice)
                         {
                             ScreenRenderer.drawScreen(g, 120 + offsetX, 250 + offsetY, 1, GameData.wallImage, texts.getText(72), GameData.unitCosts, GameData.glyphGrid, 20, true);
                             break;
@@ -688,7 +688,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                         break;
                 }
                 // The item is drawn with a lock while the current level does not allow it.
-                if(isLevelUnlocked())
+                if(isItemLocked())
                     g.drawImage(GameData.lockImage, 44 + offsetX, 236 + offsetY, 20);
                 // The arrows follow marketArrowY, which keyPressed moves by 80 px when focus
                 // switches between tab and item.
@@ -1279,7 +1279,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 			if (GameData.isSoundOn) {
 				soundPlayer.release((byte) 0);
 				soundPlayer.loadPlayer(fileName, (byte) 0);
-				soundPlayer.prefetch2((byte) 0);
+				soundPlayer.prefetch((byte) 0);
 				soundPlayer.play((byte) 0);
 			}
         }
@@ -2792,7 +2792,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                                     GameData.isSoundOn = true;
                                     break;
                                 }
-                                soundPlayer.stop2((byte) 0);
+                                soundPlayer.stop((byte) 0);
                                 menuItems[1] = 57;
                                 GameData.isSoundOn = false;
                                 break;
@@ -3161,8 +3161,8 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                                 GameData.defaultWidth = GameData.screenCenterX;
                                 GameData.defaultHeight = GameData.screenCenterY;
                                 // The walk targets the first usable cell markCell found.
-                                GameData.cursorCol = player_heads;
-                                GameData.cursorRow = player_headt;
+                                GameData.cursorCol = walkStartCol;
+                                GameData.cursorRow = walkStartRow;
                                 clearMarker();
                             }
                         } else
@@ -3255,7 +3255,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                 }
                 // Only an available item can be taken. Seeds are not charged here but per sown
                 // cell.
-                if(!isLevelUnlocked())
+                if(!isItemLocked())
                 {
                     menuShown = false;
                     state = 10;
@@ -4070,12 +4070,12 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
             }
             selectionGrid[row][col] = GameData.tool;
             // Cells are scanned row by row from row 0. The first usable cell found becomes
-            // player_heads/player_headt, where the walk starts; later usable cells are only
+            // walkStartCol/walkStartRow, where the walk starts; later usable cells are only
             // marked.
             if(!selectionValid)
             {
-                player_heads = col;
-                player_headt = row;
+                walkStartCol = col;
+                walkStartRow = row;
                 selectionValid = true;
                 return;
             }

@@ -45,7 +45,7 @@ public final class MidiPlayer {
         }
     }
 
-    public final boolean prefetch2(byte id) {
+    public final boolean prefetch(byte id) {
         boolean dd = false;
         if (players != null) {
             if (-1 < id && id < players.length) {
@@ -139,7 +139,7 @@ public final class MidiPlayer {
     }
 
     // Stops the first player if it is running.
-    public final boolean stop2(byte id) {
+    public final boolean stop(byte id) {
         boolean dd = false;
         if (players != null) {
             if (0 < players.length) {
