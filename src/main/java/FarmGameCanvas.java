@@ -1650,7 +1650,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
                             	if (gameObjects[i3].Y == GameData.cursorCol && gameObjects[i3].X == GameData.cursorRow) {
 									// The plant's value is not paid now. It waits in pendingIncome
 									// until the next payout in drawHud.
-									pendingIncome += gameObjects[i3].stage;
+									pendingIncome += gameObjects[i3].income;
 									GameData.inventory[GameData.storedCount] = gameObjects[i3].type;
 									GameData.storedCount++;
 									// A harvested plant is moved to cell (1000, 1000), which no
@@ -1662,7 +1662,7 @@ public final class FarmGameCanvas extends Canvas implements Runnable{
 									freeCount++;
 									// buyPrice is zeroed first, so the subtraction on the next
 									// line leaves money unchanged.
-									GameData.xpReward = gameObjects[i3].kills;
+									GameData.xpReward = gameObjects[i3].xp;
 									GameData.buyPrice = 0;
 									GameData.money -= GameData.buyPrice;
 									// XP carries over past the threshold. For example, 8 XP toward

@@ -22,14 +22,14 @@ public final class Plant {
      * three ripe stages last 30 s each.
      */
     public int[] growthRates = new int[8];
-    public int stage;
-    public int kills;
+    public int income;
+    public int xp;
 
     public Plant(Entity sprite, int type) {
         this.sprite = sprite;
         this.type = type;
-        stage = YIELDS[type];
-        kills = XP[type];
+        income = YIELDS[type];
+        xp = XP[type];
         for (int i = 0; i < growthRates.length; i++) {
             growthRates[i] = i < 4 ? (5 + type) * 1000 : 30000;
         }
